@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
  *       [-Daccount=1001:Name] [-Dclicks=id1,id2] [-Dscreenshot=target/screen.png] [-Dwait=2000]
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
  * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each.
+ * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,9 @@ public class Launch {
   public void launch() throws Exception {
     RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
     Context ctx = RuntimeEnvironment.getApplication();
+    if (System.getProperty(AppConfig.CMS_BASE_URL_PROPERTY) == null) {
+      System.out.println("== CMS stand-in at " + TestCms.start().getBaseUrl());
+    }
     String account = System.getProperty("account", "");
     if (!account.isEmpty()) {
       AccountEntity entity = new AccountEntity();
