@@ -117,6 +117,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     private void finishedLoadData() {
         refreshLayout.s();
         refreshLayout.w();
+        loadingView.setIsLoading(false);
     }
 
     /**
@@ -141,7 +142,12 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         }
 
             loadingView.showSuccess();
-            adapter.setData(this, liveList.getLists());
+            if (page == 1) {
+                adapter.setData(this, liveList.getLists());
+            } else {
+                adapter.getList().addAll(liveList.getLists());
+                adapter.notifyDataSetChanged();
+            }
             if (!liveList.isNextpage()) {
                 refreshLayout.O(true);
             }

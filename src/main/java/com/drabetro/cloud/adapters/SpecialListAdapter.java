@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewHeaderFooterAdapter;
@@ -24,8 +24,8 @@ public class SpecialListAdapter extends RecyclerViewHeaderFooterAdapter<NewItem>
     public void bindItem(RecyclerViewWithHeaderFooter.RecyclerViewHolder holder, int position) {
         SpecialItemViewHolder viewHolder = (SpecialItemViewHolder) holder;
         NewItem newItem = mList.get(position);
-        Glide.with(mContext).load(newItem.getThumb()).Y(R.drawable.default_sixteen_nine_big_pic)
-                .j(R.drawable.default_sixteen_nine_big_pic).h(j.a)
+        Glide.with(mContext).load(newItem.getThumb()).placeholder(R.drawable.default_sixteen_nine_big_pic)
+                .error(R.drawable.default_sixteen_nine_big_pic).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.thumb);
     }
 

@@ -1,0 +1,73 @@
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x (not served): the served 2.x kernel does the work; this class
+ * adds the 1.x listener type and the short (obfuscated) 1.x names the app calls. With no header or
+ * footer class in the app, the kernel's wrappers show a progress bar while refreshing or loading.
+ */
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
+
+    static {
+        setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Calls back with this layout on pull down (refresh) and pull up (load more); turns load more on. */
+    public void setOnRefreshLoadMoreListener(final OnRefreshLoadMoreListener listener) {
+        setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                listener.onRefresh(SmartRefreshLayout.this);
+            }
+
+            @Override
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                listener.onLoadMore(SmartRefreshLayout.this);
+            }
+        });
+        setEnableLoadMore(true);
+    }
+
+    /** 1.x short name of setOnRefreshLoadMoreListener. */
+    public void Q(OnRefreshLoadMoreListener listener) {
+        setOnRefreshLoadMoreListener(listener);
+    }
+
+    /** 1.x short name of setOnRefreshLoadMoreListener. */
+    public void R(OnRefreshLoadMoreListener listener) {
+        setOnRefreshLoadMoreListener(listener);
+    }
+
+    /** 1.x short name of finishRefresh(): ends a refresh now and clears no-more-data, as 2.x does. */
+    public void w() {
+        finishRefresh(0, true, Boolean.FALSE);
+    }
+
+    /** 1.x short name of finishLoadMore(). */
+    public void s() {
+        finishLoadMore();
+    }
+
+    /** 1.x short name of setNoMoreData(boolean). */
+    public void O(boolean noMoreData) {
+        setNoMoreData(noMoreData);
+    }
+
+    /** 1.x short name of autoRefresh(int delayed): starts a refresh, which calls onRefresh. */
+    public void q(int delayed) {
+        autoRefresh(delayed);
+    }
+}
