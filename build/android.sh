@@ -33,6 +33,8 @@ extract() { # <aar dir> <class dir>
   done
 }
 for a in "$T"/aar/main/*/; do extract "$a" "$T/classes"; done
+# the refresh-layout kernel 2.x is built against the support library: point it at AndroidX (as Gradle's jetifier)
+python3 "$B/build/jetify.py" "$T/classes/com/scwang"
 for a in "$T"/aar/test/*/; do extract "$a" "$T/test-classes"; done
 
 RES=(-S "$B/src/main/res"); PKGS=com.wondertek.cj_yun:com.zt.player
