@@ -58,10 +58,16 @@ public class CmsServer {
         http.createContext("/", this::answer);
         // every area's endpoints, one line each
         CoreApi.register(this);
+        VideoApi.register(this);
     }
 
     public void register(String method, Handler handler) {
         handlers.put(method, handler);
+    }
+
+    /** The handler registered for method (null when none), e.g. to hand on to it. */
+    public Handler handler(String method) {
+        return handlers.get(method);
     }
 
     /** The area's seed data: <data folder>/<area>.json, empty when there is none. */

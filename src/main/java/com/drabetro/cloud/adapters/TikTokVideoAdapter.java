@@ -113,7 +113,7 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
         // This is saved for onViewDetachedFromWindow, which indexes getData() with it. It must
         // still be a valid index when the view detaches.
         holder.position = holder.getAdapterPosition();
-        Glide.with(context).load(newItem.getThumb()).Y(android.R.color.black).into(holder.thumb);
+        Glide.with(context).load(newItem.getThumb()).placeholder(android.R.color.black).into(holder.thumb);
     }
 
     @Override

@@ -14,7 +14,11 @@ import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.SpecialListActivity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.tiktok.TikTokActivity;
 import com.wondertek.cj_yun.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ActivityUtils {
     /** NewItem.getAppid() of a link and of a special topic (the content types TagStyleUtils labels). */
@@ -70,5 +74,22 @@ public class ActivityUtils {
 
     public static boolean isCanComment(Context context) {
         return context instanceof Activity && !((Activity) context).isFinishing();
+    }
+
+    /** Opens the short-video pager on the list at position (the wrapper carries the list's trsurl, isrefish, appid). */
+    public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem wrapper, List<NewItem> list,
+                                               int flag, int position) {
+        bundle.putSerializable(NewsDetailActivity.EXTRA_ITEM, wrapper);
+        startNewsDetailActivityWithList(context, position, list, bundle);
+    }
+
+    /** Opens the short-video pager on the list at position. */
+    public static void startNewsDetailActivityWithList(Context context, int position, List<NewItem> list, Bundle detailExtra) {
+        Intent intent = new Intent(context, TikTokActivity.class).putExtras(detailExtra)
+                .putExtra(TikTokActivity.LIST, new ArrayList<>(list)).putExtra(TikTokActivity.POSITION, position);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

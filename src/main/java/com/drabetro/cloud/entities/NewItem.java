@@ -5,6 +5,7 @@ import java.io.Serializable;
 /** A news item of the CMS (lists, live list, collects); passed to the detail screens in bundles. */
 public class NewItem implements Serializable {
     private String contentid;
+    private String siteid;
     private int appid;
     private String title;
     private String summary;
@@ -39,6 +40,8 @@ public class NewItem implements Serializable {
     public void setThumb(String thumb) { this.thumb = thumb; }
     public String getPublished() { return published; }
     public void setPublished(String published) { this.published = published; }
+    public String getSiteid() { return siteid; }
+    public void setSiteid(String siteid) { this.siteid = siteid; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
     public String getContent() { return content; }

@@ -16,12 +16,12 @@ import com.cmstopcloud.librarys.utils.StringUtils;
 
 import orm.sqlite.core.dao.DbManager;
 import orm.sqlite.core.dao.SqliteHelper;
-import rx.i;
+import rx.Subscriber;
 
 import java.util.List;
 
 public class CollectHelper {
-    public static void collectItem(final Context context, NewItem item, i subscriber) {
+    public static void collectItem(final Context context, NewItem item, Subscriber subscriber) {
         // A null item returns without ever calling the subscriber.
         if (item == null) return;
         try {
@@ -33,12 +33,12 @@ public class CollectHelper {
         }
     }
 
-    public static void addCollect(Context context, String collect, i subscriber) {
+    public static void addCollect(Context context, String collect, Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().addCollectData(collect, AccountUtils.getMemberId
                 (context), subscriber);
     }
 
-    public static void diggItem(Context context, NewItem item, i subscriber) {
+    public static void diggItem(Context context, NewItem item, Subscriber subscriber) {
         if (item == null) return;
         try {
             String collect = "[" + FastJsonTools.createJsonString(item) + "]";
@@ -50,14 +50,14 @@ public class CollectHelper {
         }
     }
 
-    public static void addDigg(Context context, String appId, String contentId, i subscriber) {
+    public static void addDigg(Context context, String appId, String contentId, Subscriber subscriber) {
         // The member id is read from the current account at call time.
         CTMediaCloudRequest.getInstance().addDiggData(appId, contentId, AccountUtils.getMemberId
                 (context), subscriber);
     }
 
     public static void cancelCollect(String contentId, String siteId, int type, String title,
-                                     String url, i subscriber) {
+                                     String url, Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().cancelCollected(contentId, siteId, type, title, url,
                 subscriber);
     }
@@ -68,7 +68,7 @@ public class CollectHelper {
     }
 
     public static void isCollected2(String contentId, String siteId, int type, String title,
-                                    String url, i<Collection> subscriber) {
+                                    String url, Subscriber<Collection> subscriber) {
         CTMediaCloudRequest.getInstance().isCollected(contentId, siteId, type, title, url,
                 Collection.class, subscriber);
     }

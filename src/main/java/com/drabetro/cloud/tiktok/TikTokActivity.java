@@ -163,7 +163,7 @@ public class TikTokActivity extends BaseFragmentActivity {
     private void refreshCollected(final int position) {
         final NewItem item = items.get(position);
         if (AccountUtils.getMemberId(this).isEmpty()) return; // the local collects hold the state
-        CollectHelper.isCollected2(item.getContentid(), item.getSiteid(), item.getType(), item.getTitle(), item.getUrl(),
+        CollectHelper.isCollected2(item.getContentid(), item.getSiteid(), item.getAppid(), item.getTitle(), item.getUrl(),
                 new CmsSubscriber<Collection>(this) {
                     @Override
                     public void onSuccess(Collection collection) {
@@ -236,7 +236,7 @@ public class TikTokActivity extends BaseFragmentActivity {
             }
         };
         if (collected) {
-            CollectHelper.cancelCollect(item.getContentid(), item.getSiteid(), item.getType(), item.getTitle(), item.getUrl(), subscriber);
+            CollectHelper.cancelCollect(item.getContentid(), item.getSiteid(), item.getAppid(), item.getTitle(), item.getUrl(), subscriber);
         } else {
             CollectHelper.collectItem(this, item, subscriber);
         }

@@ -162,7 +162,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                     entity.setProgress(false);
                     progressLayout.setVisibility(View.GONE);
                 }
-                EventBus.getDefault().i(entity);
+                EventBus.getDefault().post(entity);
                 playedTimeView.setText(formatTime(newPosition));
             }
 
