@@ -18,7 +18,12 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     static {
         setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
-        setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
+        setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)) {
+            @Override
+            public boolean setNoMoreData(boolean noMoreData) {
+                return true; // the kernel then stops loading more; a plain progress bar has nothing to show
+            }
+        });
     }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {

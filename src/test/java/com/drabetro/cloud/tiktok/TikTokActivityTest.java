@@ -51,7 +51,7 @@ public class TikTokActivityTest {
     AccountUtils.setAccountEntity(context, account);
   }
 
-  static void await(BooleanSupplier done) throws InterruptedException {
+  public static void await(BooleanSupplier done) throws InterruptedException {
     for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
@@ -59,7 +59,7 @@ public class TikTokActivityTest {
     assertTrue("timed out", done.getAsBoolean());
   }
 
-  static <T> T fetch(java.util.function.Consumer<CmsSubscriber<T>> call) throws InterruptedException {
+  public static <T> T fetch(java.util.function.Consumer<CmsSubscriber<T>> call) throws InterruptedException {
     AtomicReference<T> result = new AtomicReference<>();
     call.accept(new CmsSubscriber<T>(RuntimeEnvironment.getApplication()) {
       @Override public void onSuccess(T t) { result.set(t); }
@@ -69,13 +69,13 @@ public class TikTokActivityTest {
     return result.get();
   }
 
-  static List<NewItem> shortVideos(String listType) throws InterruptedException {
+  public static List<NewItem> shortVideos(String listType) throws InterruptedException {
     MenuListEntity page = fetch(s -> CTMediaCloudRequest.getInstance().requestMoreList(1, 20, listType, "1", null, MenuListEntity.class, s));
     return page.getList().getLists();
   }
 
   /** The pager as ActivityUtils opens it, on the list at position. */
-  static TikTokActivity open(List<NewItem> list, int position) throws InterruptedException {
+  public static TikTokActivity open(List<NewItem> list, int position) throws InterruptedException {
     ActivityUtils.startNewsDetailActivity(context(), new Intent(), new Bundle(), new NewItem(), list, -1, position);
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     TikTokActivity activity = Robolectric.buildActivity(TikTokActivity.class, intent).setup().get();
@@ -87,7 +87,7 @@ public class TikTokActivityTest {
     return RuntimeEnvironment.getApplication();
   }
 
-  static TikTokVideoAdapter.TikTokHolder page(TikTokActivity activity, int position) {
+  public static TikTokVideoAdapter.TikTokHolder page(TikTokActivity activity, int position) {
     RecyclerView pager = activity.findViewById(R.id.tiktok_pager);
     View view = pager.getLayoutManager().findViewByPosition(position);
     return view == null ? null : (TikTokVideoAdapter.TikTokHolder) view.getTag();
