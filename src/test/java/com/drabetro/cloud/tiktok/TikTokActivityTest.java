@@ -60,13 +60,15 @@ public class TikTokActivityTest {
   }
 
   public static <T> T fetch(java.util.function.Consumer<CmsSubscriber<T>> call) throws InterruptedException {
-    AtomicReference<T> result = new AtomicReference<>();
+    AtomicReference<Object[]> result = new AtomicReference<>(); // the answer, once there is one
     call.accept(new CmsSubscriber<T>(RuntimeEnvironment.getApplication()) {
-      @Override public void onSuccess(T t) { result.set(t); }
-      @Override public void onFailure(String msg) { throw new AssertionError(msg); }
+      @Override public void onSuccess(T t) { result.set(new Object[] {t}); }
+      @Override public void onFailure(String msg) { result.set(new Object[] {new AssertionError(msg)}); }
     });
     await(() -> result.get() != null);
-    return result.get();
+    if (result.get()[0] instanceof AssertionError) throw (AssertionError) result.get()[0];
+    @SuppressWarnings("unchecked") T answer = (T) result.get()[0];
+    return answer;
   }
 
   public static List<NewItem> shortVideos(String listType) throws InterruptedException {
