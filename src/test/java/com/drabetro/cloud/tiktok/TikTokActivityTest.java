@@ -22,6 +22,12 @@ import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.entities.CollectData;
+import com.drabetro.cloud.helper.VideoRecordDao;
+import orm.sqlite.core.dao.DbManager;
+import orm.sqlite.core.dao.SqliteHelper;
+import xyz.doikki.videoplayer.player.VideoView;
+import java.time.Duration;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
@@ -35,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +86,12 @@ public class TikTokActivityTest {
   }
 
   /** The pager as ActivityUtils opens it, on the list at position. */
-  public static TikTokActivity open(List<NewItem> list, int position) throws InterruptedException {
+  public static ActivityController<TikTokActivity> open(List<NewItem> list, int position) throws InterruptedException {
     ActivityUtils.startNewsDetailActivity(context(), new Intent(), new Bundle(), new NewItem(), list, -1, position);
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    TikTokActivity activity = Robolectric.buildActivity(TikTokActivity.class, intent).setup().get();
-    await(() -> page(activity, position) != null && page(activity, position).container.getChildCount() > 0);
-    return activity;
+    ActivityController<TikTokActivity> controller = Robolectric.buildActivity(TikTokActivity.class, intent).setup();
+    await(() -> page(controller.get(), position) != null && page(controller.get(), position).container.getChildCount() > 0);
+    return controller;
   }
 
   private static Context context() {
@@ -101,7 +110,7 @@ public class TikTokActivityTest {
 
   @Test
   public void playsTheTappedVideoSwipesOnLikesCollectsAndOpensComments() throws Exception {
-    TikTokActivity activity = open(shortVideos("301"), 3);
+    TikTokActivity activity = open(shortVideos("301"), 3).get();
     TikTokVideoAdapter.TikTokHolder holder = page(activity, 3);
     assertEquals("Short video 4", text(holder, R.id.tv_titles));
     assertEquals("532次观看", text(holder, R.id.look_num));
@@ -124,5 +133,53 @@ public class TikTokActivityTest {
     await(() -> page(activity, 4) != null && page(activity, 4).container.getChildCount() > 0);
     assertEquals(4, ((LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.tiktok_pager)).getLayoutManager())
         .findFirstCompletelyVisibleItemPosition());
+  }
+
+  @Test
+  public void playPositionIsKeptOnPauseResumedOnReopenAndClearedWhenTheVideoEnds() throws Exception {
+    List<NewItem> list = shortVideos("301");
+    String url = list.get(0).getVideo();
+    ActivityController<TikTokActivity> first = open(list, 0);
+    ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+    first.pause().stop().destroy(); // leaving the pager releases the player, which keeps its position
+    int kept = VideoRecordDao.getPosition(context(), url);
+    assertTrue("kept " + kept, kept >= 4000 && kept < 8000);
+
+    TikTokActivity again = open(list, 0).get();
+    VideoView video = (VideoView) page(again, 0).container.getChildAt(0);
+    await(() -> video.getCurrentPosition() >= kept);
+    ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS); // plays to the end, then on to the next
+    assertEquals(0, VideoRecordDao.getPosition(context(), url));
+    await(() -> page(again, 1) != null && page(again, 1).container.getChildCount() > 0);
+  }
+
+  @Test
+  public void aLikeCountsOnceAndStaysLikedACollectTapAgainCancelsAndSignedOutCollectsStayLocal() throws Exception {
+    TikTokActivity activity = open(shortVideos("301"), 1).get();
+    View like = page(activity, 1).itemView.findViewById(R.id.iv_like);
+    like.performClick();
+    await(() -> "4".equals(text(page(activity, 1), R.id.txt_like_num)));
+    like.performClick();
+    await(() -> "已点赞".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(4, shortVideos("301").get(1).getDigg());
+    View collect = page(activity, 1).itemView.findViewById(R.id.iv_collection);
+    collect.performClick();
+    await(() -> "2".equals(text(page(activity, 1), R.id.txt_collection_num)));
+    collect.performClick();
+    await(() -> "1".equals(text(page(activity, 1), R.id.txt_collection_num)));
+    assertEquals(1, shortVideos("301").get(1).getCollection());
+    NewsItemEntity none = fetch(s -> CTMediaCloudRequest.getInstance().myCollections("m1", 1, 20, NewsItemEntity.class, s));
+    assertTrue(none.getLists().isEmpty());
+
+    AccountUtils.setAccountEntity(context(), null);
+    TikTokActivity signedOut = open(shortVideos("301"), 1).get();
+    assertEquals(1, ((TikTokVideoAdapter) ((RecyclerView) signedOut.findViewById(R.id.tiktok_pager)).getAdapter())
+        .getData().get(1).getIs_digged()); // the like given here is remembered
+    page(signedOut, 1).itemView.findViewById(R.id.iv_collection).performClick();
+    await(() -> "2".equals(text(page(signedOut, 1), R.id.txt_collection_num)));
+    List<CollectData> local = DbManager.getInstance(context()).queryList(new SqliteHelper<>(context()), CollectData.class,
+        "collects", "", new String[0]);
+    assertEquals("sv2", local.get(0).getContentid());
+    assertEquals(1, shortVideos("301").get(1).getCollection());
   }
 }
