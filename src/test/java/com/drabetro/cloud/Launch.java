@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app under Robolectric and prints what a person would see. Not a test (no *Test name):
@@ -39,6 +40,8 @@ public class Launch {
   public void launch() throws Exception {
     RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
     Context ctx = RuntimeEnvironment.getApplication();
+    // the video decoder is a device: Robolectric's own MediaPlayer plays each video as a minute long
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     if (System.getProperty(AppConfig.CMS_BASE_URL_PROPERTY) == null) {
       System.out.println("== CMS stand-in at " + TestCms.start().getBaseUrl());
     }
