@@ -6,7 +6,7 @@
  * Parameters come from the query and a form body; any other request body is stored as an uploaded file
  * (its name handed to the handler as parameter "file") and served back at /files/<name>.
  * Files under <data folder>/assets/ are served at /assets/...
- * Run: mvn -q compile exec:java -Dexec.mainClass=com.drabetro.cmsserver.CmsServer -Dexec.args="8090 stubs/cms"
+ * Run: mvn -q compile exec:java -Dexec.mainClass=com.drabetro.cmsserver.CmsServer -Dcms.port=8090 -Dcms.data=stubs/cms
  */
 package com.drabetro.cmsserver;
 
@@ -194,10 +194,10 @@ public class CmsServer {
         }
     }
 
-    /** Args: port and data folder (default 8090 and stubs/cms). */
+    /** Port and data folder: the arguments, else -Dcms.port and -Dcms.data (default 8090 and stubs/cms). */
     public static void main(String[] args) throws IOException {
-        CmsServer server = new CmsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8090,
-                new File(args.length > 1 ? args[1] : "stubs/cms"));
+        CmsServer server = new CmsServer(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("cms.port", 8090),
+                new File(args.length > 1 ? args[1] : System.getProperty("cms.data", "stubs/cms")));
         server.start();
         System.out.println("CMS stand-in at " + server.getBaseUrl() + " with the data of " + server.dataFolder);
     }
