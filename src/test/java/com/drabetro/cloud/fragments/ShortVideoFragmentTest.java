@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.adapters.ShortVideoListAdapter;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.tiktok.TikTokActivity;
+import com.drabetro.cmsserver.CmsServer;
 import com.wondertek.cj_yun.R;
 import java.util.List;
 import org.junit.Rule;
@@ -24,14 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 public class ShortVideoFragmentTest {
   @Rule public TestCms cms = new TestCms();
 
-  @Test
-  public void gridOfTheListTypeLoadsPageByPageAndATapOpensThePagerThere() throws Exception {
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+  private static ShortVideoFragment show(FragmentActivity activity) {
     ShortVideoFragment fragment = new ShortVideoFragment();
     Bundle args = new Bundle();
     args.putInt("list_type", 301);
     fragment.setArguments(args);
     activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    return fragment;
+  }
+
+  @Test
+  public void gridOfTheListTypeLoadsPageByPageAndATapOpensThePagerThere() throws Exception {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    ShortVideoFragment fragment = show(activity);
     RecyclerView grid = fragment.getView().findViewById(R.id.recycler_view);
     ShortVideoListAdapter adapter = (ShortVideoListAdapter) grid.getAdapter();
     await(() -> adapter.getCount() == 10);
@@ -49,5 +56,19 @@ public class ShortVideoFragmentTest {
     assertEquals(TikTokActivity.class.getName(), pager.getComponent().getClassName());
     assertEquals(2, pager.getIntExtra(TikTokActivity.POSITION, -1));
     assertEquals("sv3", ((List<NewItem>) pager.getSerializableExtra(TikTokActivity.LIST)).get(2).getContentid());
+  }
+
+  @Test
+  public void aFailedFirstPageShowsTheFailedViewWhoseTapLoadsAgain() throws Exception {
+    CmsServer.Handler lists = cms.server.handler("requestMoreList");
+    cms.server.register("requestMoreList", params -> { throw new Exception("down"); });
+    ShortVideoFragment fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+    View failed = fragment.getView().findViewById(R.id.loading_failed);
+    await(() -> failed.getVisibility() == View.VISIBLE);
+    cms.server.register("requestMoreList", lists);
+    failed.performClick();
+    RecyclerView grid = fragment.getView().findViewById(R.id.recycler_view);
+    await(() -> ((ShortVideoListAdapter) grid.getAdapter()).getCount() == 10);
+    assertEquals(View.GONE, fragment.getView().findViewById(R.id.loading_view).getVisibility());
   }
 }
