@@ -92,7 +92,13 @@ public class TikTokActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         pager = findView(R.id.tiktok_pager);
-        layoutManager = new LinearLayoutManager(this);
+        layoutManager = new LinearLayoutManager(this) {
+            @Override
+            protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+                // the pages above and below are laid out too: binding them queues their videos for preloading
+                extraLayoutSpace[0] = extraLayoutSpace[1] = pager.getHeight();
+            }
+        };
         pager.setLayoutManager(layoutManager);
         pager.setItemAnimator(null); // a changed page is bound again in place, its player stays
         final PagerSnapHelper snapHelper = new PagerSnapHelper();
