@@ -19,7 +19,7 @@ import java.util.Set;
 
 class VideoApi {
 
-    static void register(final CmsServer server) throws java.io.IOException {
+    static void register(CmsServer server) throws java.io.IOException {
         JSONObject seed = server.seed("video");
         final Map<String, JSONObject> videos = new LinkedHashMap<>();
         JSONArray seedVideos = seed.containsKey("videos") ? seed.getJSONArray("videos") : new JSONArray();
@@ -27,6 +27,7 @@ class VideoApi {
             videos.put(seedVideos.getJSONObject(i).getString("contentid"), seedVideos.getJSONObject(i));
         }
         final JSONObject lists = seed.containsKey("lists") ? seed.getJSONObject("lists") : new JSONObject();
+        final JSONObject slides = seed.containsKey("slides") ? seed.getJSONObject("slides") : new JSONObject();
         final Set<String> diggs = new HashSet<>(); // memberId + " " + contentId
         final Map<String, List<JSONObject>> collects = new LinkedHashMap<>(); // memberId -> collected items, newest last
         final CmsServer.Handler moreList = server.handler("requestMoreList");
@@ -34,18 +35,14 @@ class VideoApi {
         server.register("requestMoreList", params -> {
             JSONArray ids = lists.getJSONArray(params.get("listType"));
             if (ids == null) return moreList.handle(params);
-            List<JSONObject> items = new ArrayList<>();
-            synchronized (videos) {
-                for (int i = 0; i < ids.size(); i++) {
-                    JSONObject item = new JSONObject();
-                    item.putAll(videos.get(ids.getString(i)));
-                    String video = item.getString("video");
-                    if (video != null && video.startsWith("/")) item.put("video", server.getBaseUrl() + video);
-                    items.add(item);
-                }
-            }
             JSONObject result = new JSONObject();
-            result.put("list", CmsServer.page(items, params));
+            result.put("list", CmsServer.page(videos(server, videos, ids), params));
+            JSONArray slideIds = slides.getJSONArray(params.get("listType"));
+            if (slideIds != null && CmsServer.intParam(params, "page", 1) == 1) {
+                JSONObject slide = new JSONObject();
+                slide.put("lists", videos(server, videos, slideIds));
+                result.put("slide", slide);
+            }
             return result;
         });
 
@@ -107,6 +104,21 @@ class VideoApi {
             java.util.Collections.reverse(items);
             return CmsServer.page(items, params);
         });
+    }
+
+    /** Copies of the videos of ids, a video path made a URL of this server. */
+    private static List<JSONObject> videos(CmsServer server, Map<String, JSONObject> videos, JSONArray ids) {
+        List<JSONObject> items = new ArrayList<>();
+        synchronized (videos) {
+            for (int i = 0; i < ids.size(); i++) {
+                JSONObject item = new JSONObject();
+                item.putAll(videos.get(ids.getString(i)));
+                String video = item.getString("video");
+                if (video != null && video.startsWith("/")) item.put("video", server.getBaseUrl() + video);
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     private static String required(Map<String, String> params, String name) {
