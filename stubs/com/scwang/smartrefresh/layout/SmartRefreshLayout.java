@@ -18,20 +18,12 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     static {
         setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
-        setDefaultRefreshFooterCreator((context, layout) -> new Footer(new ProgressBar(context)));
-    }
-
-    /** A progress bar that the kernel's footer wrapper shows while loading more, hidden when there is no more. */
-    private static class Footer extends RefreshFooterWrapper {
-        Footer(ProgressBar progress) {
-            super(progress);
-        }
-
-        @Override
-        public boolean setNoMoreData(boolean noMoreData) {
-            getView().setVisibility(noMoreData ? INVISIBLE : VISIBLE);
-            return true;
-        }
+        setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)) {
+            @Override
+            public boolean setNoMoreData(boolean noMoreData) {
+                return true; // the kernel then stops loading more; a plain progress bar has nothing to show
+            }
+        });
     }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {

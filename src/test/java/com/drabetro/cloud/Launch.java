@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -q test -Dtest=Launch [-Dactivity=.activities.LiveActivity] [-Dextras=title=Hello,count:int=3]
  *       [-Daccount=1001:Name] [-Dclicks=id1,id2] [-Dscreenshot=target/screen.png] [-Dwait=2000]
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
- * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each:
- * id#n is the n-th view of that id (from 0, in the printed order), a view that takes no click passes it to its
- * clickable parent (a list row); pullup / pulldown load the screen's next page / refresh it.
+ * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each.
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,19 +72,10 @@ public class Launch {
     for (String id : System.getProperty("clicks", "").split(",")) {
       if (id.isEmpty()) continue;
       Activity current = activity;
-      if (id.equals("pullup") || id.equals("pulldown")) { // load more / refresh the list of the screen
-        System.out.println("== " + id);
-        SmartRefreshLayout layout = root.findViewById(ctx.getResources().getIdentifier("smart_refresh_layout", "id", ctx.getPackageName()));
-        if (id.equals("pullup")) layout.autoLoadMore(); else layout.autoRefresh();
-      } else {
-        String idName = id.contains("#") ? id.substring(0, id.indexOf('#')) : id; // id#n: the n-th (from 0) in the tree
-        int[] n = {id.contains("#") ? Integer.parseInt(id.substring(id.indexOf('#') + 1)) : 0};
-        View target = find(root, ctx.getResources().getIdentifier(idName, "id", ctx.getPackageName()), n);
-        if (target == null) throw new IllegalArgumentException("no visible view #" + id);
-        System.out.println("== click #" + id);
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent(); // as a finger would
-        target.performClick();
-      }
+      View target = root.findViewById(ctx.getResources().getIdentifier(id, "id", ctx.getPackageName()));
+      if (target == null) throw new IllegalArgumentException("no visible view #" + id);
+      System.out.println("== click #" + id);
+      target.performClick();
       settle();
       Intent next = shadowOf(current).getNextStartedActivity();
       if (next != null && next.getComponent() != null) { // follow the screen the click opened
@@ -116,19 +103,9 @@ public class Launch {
   private static void settle() throws InterruptedException {
     long end = System.currentTimeMillis() + Long.getLong("wait", 2000);
     while (System.currentTimeMillis() < end) { // let background work (network, Glide, Rx) post back
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
-  }
-
-  private static View find(View v, int id, int[] n) {
-    if (!v.isShown()) return null;
-    if (v.getId() == id && n[0]-- == 0) return v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View found = find(((ViewGroup) v).getChildAt(i), id, n);
-      if (found != null) return found;
-    }
-    return null;
   }
 
   private static void dump(View v, String indent) {
