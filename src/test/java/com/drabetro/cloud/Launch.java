@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -q test -Dtest=Launch [-Dactivity=.activities.LiveActivity] [-Dextras=title=Hello,count:int=3]
  *       [-Daccount=1001:Name] [-Dclicks=id1,id2] [-Dscreenshot=target/screen.png] [-Dwait=2000]
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
- * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each.
+ * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each;
+ * pullup / pulldown load the list's next page / refresh it.
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,7 @@ public class Launch {
     for (String id : System.getProperty("clicks", "").split(",")) {
       if (id.isEmpty()) continue;
       Activity current = activity;
+      if (pull(root, id)) { settle(); dump(root, ""); continue; }
       View target = root.findViewById(ctx.getResources().getIdentifier(id, "id", ctx.getPackageName()));
       if (target == null) throw new IllegalArgumentException("no visible view #" + id);
       System.out.println("== click #" + id);
@@ -98,6 +102,17 @@ public class Launch {
       }
       System.out.println("== screenshot " + root.getWidth() + "x" + root.getHeight() + " -> " + shot);
     }
+  }
+
+  /** pullup / pulldown: loads the screen list's next page / refreshes it, as a drag would. */
+  private static boolean pull(View root, String step) {
+    if (!step.equals("pullup") && !step.equals("pulldown")) return false;
+    System.out.println("== " + step);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end of the last one's animation
+    SmartRefreshLayout layout = root.findViewById(root.getResources().getIdentifier("smart_refresh_layout", "id", root.getContext().getPackageName()));
+    if (step.equals("pullup")) layout.autoLoadMore(); else layout.autoRefresh();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its drag animation
+    return true;
   }
 
   private static void settle() throws InterruptedException {
