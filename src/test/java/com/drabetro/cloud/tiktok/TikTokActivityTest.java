@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,6 +142,12 @@ public class TikTokActivityTest {
     String url = list.get(0).getVideo();
     ActivityController<TikTokActivity> first = open(list, 0);
     ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+    TikTokVideoAdapter.TikTokHolder holder = page(first.get(), 0);
+    SeekBar seekBar = holder.tikTokView.findViewById(R.id.seekBar); // the page's TikTokView follows the player
+    assertEquals(60000, seekBar.getMax());
+    assertTrue(seekBar.getProgress() >= 4000);
+    holder.tikTokView.performClick(); // a tap pauses: the play button shows
+    assertEquals(View.VISIBLE, holder.tikTokView.findViewById(R.id.play_btn).getVisibility());
     first.pause().stop().destroy(); // leaving the pager releases the player, which keeps its position
     int kept = VideoRecordDao.getPosition(context(), url);
     assertTrue("kept " + kept, kept >= 4000 && kept < 8000);
