@@ -3,31 +3,50 @@ package com.drabetro.cloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric and prints what a person would see. Not a test (no *Test name):
  *   mvn -q test -Dtest=Launch [-Dactivity=.activities.LiveActivity] [-Dextras=title=Hello,count:int=3]
- *       [-Daccount=1001:Name] [-Dclicks=id1,id2] [-Dscreenshot=target/screen.png] [-Dwait=2000]
+ *       [-Daccount=1001:Name] [-Dpictures=a.png,b.jpg] [-Dclicks=id1,id2=text] [-Dscreenshot=target/screen.png] [-Dwait=2000]
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
- * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each.
+ * (sign-in is a service this app does not hold); -Dpictures copies files into the device's pictures folder; the
+ * permissions the manifest asks for are granted. Each id of -Dclicks is clicked in turn (id=text types the text),
+ * in the topmost dialog, else the screen, the tree printed after each; a screen the click opens is followed,
+ * and a screen that finishes goes back to the one below, handing it its result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +63,14 @@ public class Launch {
       entity.setName(account.contains(":") ? account.substring(account.indexOf(':') + 1) : "");
       AccountUtils.setAccountEntity(ctx, entity);
     }
+    for (String picture : System.getProperty("pictures", "").split(",")) { // files on the device's pictures folder
+      if (picture.isEmpty()) continue;
+      File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+      folder.mkdirs();
+      Files.copy(Paths.get(picture), new File(folder, new File(picture).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    String[] permissions = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+    if (permissions != null) shadowOf((Application) ctx).grantPermissions(permissions); // the user accepts them
     String name = System.getProperty("activity", "");
     Intent intent = name.isEmpty()
         ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())
@@ -64,25 +91,55 @@ public class Launch {
     View root = activity.getWindow().getDecorView();
     System.out.println("== visible view tree of " + cls.getName());
     dump(root, "");
-    for (String id : System.getProperty("clicks", "").split(",")) {
-      if (id.isEmpty()) continue;
+    Deque<Activity> below = new ArrayDeque<>(); // the screens to go back to
+    Map<Activity, Integer> requestCodes = new HashMap<>(); // the request code each followed screen was started for
+    for (String step : System.getProperty("clicks", "").split(",")) {
+      if (step.isEmpty()) continue;
       Activity current = activity;
-      View target = root.findViewById(ctx.getResources().getIdentifier(id, "id", ctx.getPackageName()));
+      String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+      View target = find(activity, id);
       if (target == null) throw new IllegalArgumentException("no visible view #" + id);
-      System.out.println("== click #" + id);
-      target.performClick();
+      if (step.contains("=")) { // type into the view
+        System.out.println("== type #" + step);
+        target.requestFocus();
+        ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
+      } else {
+        System.out.println("== click #" + id);
+        target.performClick();
+      }
       settle();
+      List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+      for (ShadowActivity.IntentForResult r; (r = shadowOf(current).getNextStartedActivityForResult()) != null; ) forResult.add(r);
       Intent next = shadowOf(current).getNextStartedActivity();
+      if (next == null && !forResult.isEmpty()) next = forResult.get(forResult.size() - 1).intent;
       if (next != null && next.getComponent() != null) { // follow the screen the click opened
         System.out.println("== started " + next);
+        int requestCode = -1;
+        for (ShadowActivity.IntentForResult r : forResult) if (r.intent.filterEquals(next)) requestCode = r.requestCode;
+        if (!current.isFinishing()) below.push(current);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         activity = Robolectric.buildActivity(nextCls, next).setup().get();
+        requestCodes.put(activity, requestCode);
         settle();
-        root = activity.getWindow().getDecorView();
       }
+      while (activity.isFinishing() && !below.isEmpty()) { // back to the screen below, with the result it waits for
+        Activity done = activity;
+        activity = below.pop();
+        System.out.println("== back to " + activity.getClass().getName());
+        Integer requestCode = requestCodes.get(done);
+        if (requestCode != null && requestCode >= 0) shadowOf(activity).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+      }
+      root = activity.getWindow().getDecorView();
       System.out.println("== visible view tree of " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
       dump(root, "");
+      for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        if (dialog.isShowing()) {
+          System.out.println("== dialog");
+          dump(dialog.getWindow().getDecorView(), "  ");
+        }
+      }
     }
     String shot = System.getProperty("screenshot", "");
     if (!shot.isEmpty()) {
@@ -101,6 +158,18 @@ public class Launch {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
+  }
+
+  /** The view with this id (name, or package:id/name) in the topmost shown dialog, else in the screen. */
+  private static View find(Activity activity, String id) {
+    int resId = id.contains(":") ? activity.getResources().getIdentifier(id, null, null)
+        : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+    for (int i = dialogs.size() - 1; i >= 0; i--) {
+      View view = dialogs.get(i).isShowing() ? dialogs.get(i).getWindow().getDecorView().findViewById(resId) : null;
+      if (view != null) return view;
+    }
+    return activity.getWindow().getDecorView().findViewById(resId);
   }
 
   private static void dump(View v, String indent) {
