@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.FileEntity;
@@ -22,7 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Uploads one file to the CMS server's /upload (the file as the request body, its type as a parameter) on a
+ * Uploads one file (its compressed copy while MediaUtils holds one) to the CMS server's /upload (the file as the request body, its type as a parameter) on a
  * background thread; the subscriber hears on the main thread: onLoading(sent, total) with total &gt; 0, then
  * onSuccess with the server's FileEntity or onFailure.
  */
@@ -50,7 +51,7 @@ public class MediaUploadTask {
     }
 
     private FileEntity upload() throws IOException {
-        File local = new File(file.getPath());
+        File local = MediaUtils.getBakFile(file.getPath()).exists() ? MediaUtils.getBakFile(file.getPath()) : new File(file.getPath());
         long total = Math.max(1, local.length());
         HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getCmsBaseUrl() + "/upload?type="
                 + URLEncoder.encode(file.getType(), "UTF-8")).openConnection();
