@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * permissions the manifest asks for are granted. Each id of -Dclicks is clicked in turn (id=text types the text),
  * in the topmost dialog, else the screen, the tree printed after each; a screen the click opens is followed,
  * and a screen that finishes goes back to the one below, handing it its result.
+ * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +58,9 @@ public class Launch {
   public void launch() throws Exception {
     RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
     Context ctx = RuntimeEnvironment.getApplication();
+    if (System.getProperty(AppConfig.CMS_BASE_URL_PROPERTY) == null) {
+      System.out.println("== CMS stand-in at " + TestCms.start().getBaseUrl());
+    }
     String account = System.getProperty("account", "");
     if (!account.isEmpty()) {
       AccountEntity entity = new AccountEntity();
