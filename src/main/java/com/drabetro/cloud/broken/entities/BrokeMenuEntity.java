@@ -9,6 +9,7 @@ import java.util.List;
 public class BrokeMenuEntity implements Serializable {
 
     private List<BrokeMenuItem> list;
+    private String pageSource;
 
     public List<BrokeMenuItem> getList() {
         return list;
@@ -16,6 +17,15 @@ public class BrokeMenuEntity implements Serializable {
 
     public void setList(List<BrokeMenuItem> list) {
         this.list = list;
+    }
+
+    /** The page source of the tab that shows these categories. */
+    public String getPageSource() {
+        return pageSource;
+    }
+
+    public void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
     }
 
     /**
