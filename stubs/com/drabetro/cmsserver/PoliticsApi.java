@@ -17,8 +17,8 @@ class PoliticsApi {
         JSONObject seed = server.seed("politics");
         final JSONObject settings = seed.containsKey("settings") ? seed.getJSONObject("settings") : new JSONObject();
         final JSONArray brands = seed.containsKey("brands") ? seed.getJSONArray("brands") : new JSONArray();
-        // newest first; every answer reads this list
-        final List<JSONObject> reports = new ArrayList<>();
+        // newest first; every answer reads this list, AskApi adds the new asks to it
+        final List<JSONObject> reports = PoliticsReports.of(server);
         if (seed.containsKey("reports")) {
             for (int i = 0; i < seed.getJSONArray("reports").size(); i++) {
                 reports.add(seed.getJSONArray("reports").getJSONObject(i));
