@@ -60,6 +60,7 @@ public class CmsServer {
         CoreApi.register(this);
         PoliticsApi.register(this);
         AskApi.register(this);
+        ConsultApi.register(this);
     }
 
     public void register(String method, Handler handler) {

@@ -155,6 +155,11 @@ public class CTMediaCloudRequest {
         return request("requestPoliticsBrand", cls, subscriber);
     }
 
+    /** A consult's detail (the consult detail screens). */
+    public <T> Subscription requestConsultDetail(String contentId, Class<T> cls, Subscriber<? super T> subscriber) {
+        return request("requestConsultDetail", cls, subscriber, "contentId", contentId);
+    }
+
     /** GETs the absolute url into savePath; the subscriber gets savePath. */
     public Subscription download(final String url, final String savePath, Subscriber subscriber) {
         return deliver(Observable.fromCallable(new Callable<Object>() {

@@ -84,7 +84,7 @@ public class ConsultFileItemUtils {
 
                     // The event is posted even when there is no RecyclerView or the adapter is
                     // another type, so listeners still learn of the deletion.
-                    EventBus.b().i(new EBConsultDeleteFileEntity(data));
+                    EventBus.getDefault().post(new EBConsultDeleteFileEntity(data));
                 }
             });
             // Type 3 shows a fixed icon tinted with the theme colour. Type 4 loads the path as a

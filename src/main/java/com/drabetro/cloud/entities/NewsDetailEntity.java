@@ -1,0 +1,12 @@
+package com.drabetro.cloud.entities;
+
+/** The detail of a content as shared: its title and link. */
+public class NewsDetailEntity {
+    private String title;
+    private String url;
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+}
