@@ -92,6 +92,7 @@ public class AskPoliticsEditActivityTest {
   /** Runs the screen the form started for a result, does what the user does there, and hands the form its result. */
   private void answer(Class<? extends Activity> expected, java.util.function.Consumer<Activity> user) {
     ShadowActivity.IntentForResult started = shadowOf(ask).getNextStartedActivityForResult();
+    shadowOf(ask).getNextStartedActivity();
     assertEquals(expected.getName(), started.intent.getComponent().getClassName());
     Activity screen = Robolectric.buildActivity(expected, started.intent).setup().get();
     user.accept(screen);
@@ -102,6 +103,7 @@ public class AskPoliticsEditActivityTest {
 
   private static void clickPositive() {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    waitFor(() -> false, 0);
   }
 
   @Test
@@ -188,6 +190,7 @@ public class AskPoliticsEditActivityTest {
       recorder.findViewById(R.id.audio_record_toggle).performClick();
     });
     assertTrue(submit.isEnabled()); // an audio clip stands for the content
+    assertEquals(1, ((RecyclerView) ask.findViewById(R.id.newsbrokeedit_resource_layout)).getChildCount()); // and shows
   }
 
   @Test
