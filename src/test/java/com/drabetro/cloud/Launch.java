@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
@@ -45,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
  *       [-Daccount=1001:Name] [-Dpictures=a.png,b.jpg] [-Dclicks=id1,id2=text] [-Dscreenshot=target/screen.png] [-Dwait=2000]
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
  * (sign-in is a service this app does not hold); -Dpictures copies files into the device's pictures folder; the
- * permissions the manifest asks for are granted. Each id of -Dclicks is clicked in turn (id=text types the text),
- * in the topmost dialog, else the screen, the tree printed after each; a screen the click opens is followed,
+ * permissions the manifest asks for are granted. Each id of -Dclicks (or shown text: a tab, a list row) is clicked in
+ * turn (id=text types the text), in the topmost dialog, else the screen, the tree printed after each; a screen the click opens is followed,
  * and a screen that finishes goes back to the one below, handing it its result.
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
@@ -110,7 +111,7 @@ public class Launch {
         ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
       } else {
         System.out.println("== click #" + id);
-        target.performClick();
+        click(target);
       }
       settle();
       List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
@@ -165,16 +166,39 @@ public class Launch {
     }
   }
 
-  /** The view with this id (name, or package:id/name) in the topmost shown dialog, else in the screen. */
+  /** The view with this id (name, or package:id/name), else the view showing this text, in the topmost shown dialog, else in the screen. */
   private static View find(Activity activity, String id) {
     int resId = id.contains(":") ? activity.getResources().getIdentifier(id, null, null)
         : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-    for (int i = dialogs.size() - 1; i >= 0; i--) {
-      View view = dialogs.get(i).isShowing() ? dialogs.get(i).getWindow().getDecorView().findViewById(resId) : null;
-      if (view != null) return view;
+    List<View> roots = new ArrayList<>();
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+    roots.add(activity.getWindow().getDecorView());
+    for (View root : roots) {
+      View view = resId != 0 ? root.findViewById(resId) : withText(root, id);
+      if (view != null && view.isShown()) return view;
     }
-    return activity.getWindow().getDecorView().findViewById(resId);
+    return null;
+  }
+
+  private static View withText(View v, String text) {
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = withText(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** Clicks the view, or its clickable holder, or the list row it is in. */
+  private static void click(View v) {
+    while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+    if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) v.getParent();
+      int position = list.getPositionForView(v);
+      list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    } else {
+      v.performClick();
+    }
   }
 
   private static void dump(View v, String indent) {
