@@ -44,15 +44,7 @@ public class PicGalleryActivity extends BaseActivity {
         max = getIntent().getIntExtra("max", Integer.MAX_VALUE);
         ArrayList<String> given = getIntent().getStringArrayListExtra("selectPhotos");
         selected = given == null ? new ArrayList<>() : new ArrayList<>(given);
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                if (file.isFile() && file.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) {
-                    photos.add(file.getAbsolutePath());
-                }
-            }
-        }
+        photos.addAll(listFiles(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "jpe?g|png|gif|webp|bmp"));
     }
 
     @Override
@@ -112,6 +104,21 @@ public class PicGalleryActivity extends BaseActivity {
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("selectPhotos", selected)
                 .putExtra("mediaList", mergeMedia(media, 2, selected)));
         finish();
+    }
+
+    /** The paths of the folder's files with one of the extensions (a regular expression), by name. */
+    static List<String> listFiles(File folder, String extensions) {
+        List<String> paths = new ArrayList<>();
+        File[] files = folder.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.isFile() && file.getName().toLowerCase().matches(".*\\.(" + extensions + ")")) {
+                    paths.add(file.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
     }
 
     /** The form's media with the entries of the given type replaced by the given paths (kept ones keep their place). */

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -50,15 +49,7 @@ public class VideoUploadActivity extends BaseActivity {
             }
         }
         folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        File[] files = folder.listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                if (file.isFile() && file.getName().toLowerCase().matches(".*\\.(mp4|3gp|mov|mkv|webm)")) {
-                    videos.add(file.getAbsolutePath());
-                }
-            }
-        }
+        videos.addAll(PicGalleryActivity.listFiles(folder, "mp4|3gp|mov|mkv|webm"));
     }
 
     @Override

@@ -101,6 +101,15 @@ public class AskPoliticsEditActivityTest {
     waitFor(() -> false, 0);
   }
 
+  /** Taps submit and gives the contact phone. */
+  private void submit() {
+    ask.findViewById(R.id.title_right).performClick();
+    answer(PersonInfoVerifyActivity.class, verify -> {
+      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
+      verify.findViewById(R.id.verify_confirm).performClick();
+    });
+  }
+
   private static void clickPositive() {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     waitFor(() -> false, 0);
@@ -124,11 +133,7 @@ public class AskPoliticsEditActivityTest {
       gallery.findViewById(R.id.gallery_done).performClick();
     });
     assertEquals(1, ((RecyclerView) ask.findViewById(R.id.newsbrokeedit_resource_layout)).getAdapter().getItemCount());
-    ask.findViewById(R.id.title_right).performClick();
-    answer(PersonInfoVerifyActivity.class, verify -> {
-      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
-      verify.findViewById(R.id.verify_confirm).performClick();
-    });
+    submit();
     clickPositive(); // sure to send
     clickPositive(); // not on Wi-Fi: send anyway
     AtomicReference<Intent> detail = new AtomicReference<>();
@@ -199,11 +204,7 @@ public class AskPoliticsEditActivityTest {
     type(R.id.newsbrokeedit_title, "1234567890123456789012345678901234567"); // 37
     type(R.id.newsbrokeedit_content, "x");
     pickCategory();
-    ask.findViewById(R.id.title_right).performClick();
-    answer(PersonInfoVerifyActivity.class, verify -> {
-      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
-      verify.findViewById(R.id.verify_confirm).performClick();
-    });
+    submit();
     assertEquals(ask.getString(R.string.word_count_hint), ShadowToast.getTextOfLatestToast());
     assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog); // no confirmation: refused
 
@@ -211,11 +212,7 @@ public class AskPoliticsEditActivityTest {
     type(R.id.newsbrokeedit_title, "路灯");
     type(R.id.newsbrokeedit_content, "x");
     pickCategory();
-    ask.findViewById(R.id.title_right).performClick();
-    answer(PersonInfoVerifyActivity.class, verify -> {
-      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
-      verify.findViewById(R.id.verify_confirm).performClick();
-    });
+    submit();
     assertEquals(ask.getString(R.string.politics_in_black_list), ShadowToast.getTextOfLatestToast());
   }
 
