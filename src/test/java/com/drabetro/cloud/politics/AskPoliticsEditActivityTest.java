@@ -143,6 +143,11 @@ public class AskPoliticsEditActivityTest {
     assertEquals(PoliticsDetailActivity.class.getName(), detail.get().getComponent().getClassName());
     assertTrue(detail.get().getBooleanExtra("isFromEdit", false));
     assertTrue(ask.isFinishing());
+    Activity shown = Robolectric.buildActivity(PoliticsDetailActivity.class, detail.get()).setup().get();
+    TextView title = shown.findViewById(R.id.broke_detail_title);
+    waitFor(() -> "路灯不亮".contentEquals(title.getText()), 5000);
+    assertEquals("路灯不亮", title.getText().toString());
+    assertEquals(1, ((ViewGroup) shown.findViewById(R.id.broke_detail_media)).getChildCount()); // the uploaded photo
     String reportid = ((BrokeItem) detail.get().getSerializableExtra("entity")).getReportid();
     AtomicReference<BrokeItemEntity> listed = new AtomicReference<>();
     CTMediaCloudRequest.getInstance().requestPoliticsData(1, 20, "7", "", false, BrokeItemEntity.class, new CmsSubscriber<BrokeItemEntity>(ask) {
