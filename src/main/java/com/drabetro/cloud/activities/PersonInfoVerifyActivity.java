@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
+import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -43,7 +43,7 @@ public class PersonInfoVerifyActivity extends BaseActivity {
     public void onClick(View v) {
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(this, R.string.verify_phone_hint, Toast.LENGTH_SHORT).show();
+            ToastUtils.show(this, R.string.verify_phone_hint);
             return;
         }
         setResult(RESULT_OK, new Intent().putExtra("phone", phone));

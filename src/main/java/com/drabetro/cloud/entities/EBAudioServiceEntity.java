@@ -9,8 +9,4 @@ public class EBAudioServiceEntity {
     public EBAudioServiceEntity(AudioPlayerType type) {
         this.type = type;
     }
-
-    public AudioPlayerType getType() {
-        return type;
-    }
 }

@@ -1,8 +1,8 @@
 package com.drabetro.cloud.helper;
 
 import android.content.Context;
-import android.widget.Toast;
 
+import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.entities.FileEntity;
 
 import java.util.List;
@@ -20,6 +20,6 @@ public class MediaListHelper {
     }
 
     public static void showError(Context context, Throwable error) {
-        Toast.makeText(context, error == null ? "" : error.getMessage(), Toast.LENGTH_SHORT).show();
+        ToastUtils.show(context, error == null ? "" : error.getMessage());
     }
 }
