@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import com.drabetro.cloud.activities.CameraActivity;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.UploadFileEntity;
 
@@ -74,11 +75,11 @@ public class MediaUtils {
         }
     }
 
-    /** Asks the camera app for a picture written to AppConfig.IMAGE_FLODER_PATH + fileName. */
+    /** Asks the camera (a device: its stand-in screen) for a picture written to AppConfig.IMAGE_FLODER_PATH + fileName. */
     public static void startCamera(Activity activity, int requestCode, String fileName) {
         File file = new File(AppConfig.IMAGE_FLODER_PATH + fileName);
         file.getParentFile().mkdirs();
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        Intent intent = new Intent(activity, CameraActivity.class).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         activity.startActivityForResult(intent, requestCode);
     }
 
