@@ -92,6 +92,7 @@ public class AskPoliticsEditActivityTest {
   /** Runs the screen the form started for a result, does what the user does there, and hands the form its result. */
   private void answer(Class<? extends Activity> expected, java.util.function.Consumer<Activity> user) {
     ShadowActivity.IntentForResult started = shadowOf(ask).getNextStartedActivityForResult();
+    shadowOf(ask).getNextStartedActivity();
     assertEquals(expected.getName(), started.intent.getComponent().getClassName());
     Activity screen = Robolectric.buildActivity(expected, started.intent).setup().get();
     user.accept(screen);
@@ -100,8 +101,18 @@ public class AskPoliticsEditActivityTest {
     waitFor(() -> false, 0);
   }
 
+  /** Taps submit and gives the contact phone. */
+  private void submit() {
+    ask.findViewById(R.id.title_right).performClick();
+    answer(PersonInfoVerifyActivity.class, verify -> {
+      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
+      verify.findViewById(R.id.verify_confirm).performClick();
+    });
+  }
+
   private static void clickPositive() {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    waitFor(() -> false, 0);
   }
 
   @Test
@@ -122,11 +133,7 @@ public class AskPoliticsEditActivityTest {
       gallery.findViewById(R.id.gallery_done).performClick();
     });
     assertEquals(1, ((RecyclerView) ask.findViewById(R.id.newsbrokeedit_resource_layout)).getAdapter().getItemCount());
-    ask.findViewById(R.id.title_right).performClick();
-    answer(PersonInfoVerifyActivity.class, verify -> {
-      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
-      verify.findViewById(R.id.verify_confirm).performClick();
-    });
+    submit();
     clickPositive(); // sure to send
     clickPositive(); // not on Wi-Fi: send anyway
     AtomicReference<Intent> detail = new AtomicReference<>();
@@ -136,6 +143,11 @@ public class AskPoliticsEditActivityTest {
     assertEquals(PoliticsDetailActivity.class.getName(), detail.get().getComponent().getClassName());
     assertTrue(detail.get().getBooleanExtra("isFromEdit", false));
     assertTrue(ask.isFinishing());
+    Activity shown = Robolectric.buildActivity(PoliticsDetailActivity.class, detail.get()).setup().get();
+    TextView title = shown.findViewById(R.id.broke_detail_title);
+    waitFor(() -> "路灯不亮".contentEquals(title.getText()), 5000);
+    assertEquals("路灯不亮", title.getText().toString());
+    assertEquals(1, ((ViewGroup) shown.findViewById(R.id.broke_detail_media)).getChildCount()); // the uploaded photo
     String reportid = ((BrokeItem) detail.get().getSerializableExtra("entity")).getReportid();
     AtomicReference<BrokeItemEntity> listed = new AtomicReference<>();
     CTMediaCloudRequest.getInstance().requestPoliticsData(1, 20, "7", "", false, BrokeItemEntity.class, new CmsSubscriber<BrokeItemEntity>(ask) {
@@ -188,6 +200,7 @@ public class AskPoliticsEditActivityTest {
       recorder.findViewById(R.id.audio_record_toggle).performClick();
     });
     assertTrue(submit.isEnabled()); // an audio clip stands for the content
+    assertEquals(1, ((RecyclerView) ask.findViewById(R.id.newsbrokeedit_resource_layout)).getChildCount()); // and shows
   }
 
   @Test
@@ -196,11 +209,7 @@ public class AskPoliticsEditActivityTest {
     type(R.id.newsbrokeedit_title, "1234567890123456789012345678901234567"); // 37
     type(R.id.newsbrokeedit_content, "x");
     pickCategory();
-    ask.findViewById(R.id.title_right).performClick();
-    answer(PersonInfoVerifyActivity.class, verify -> {
-      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
-      verify.findViewById(R.id.verify_confirm).performClick();
-    });
+    submit();
     assertEquals(ask.getString(R.string.word_count_hint), ShadowToast.getTextOfLatestToast());
     assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog); // no confirmation: refused
 
@@ -208,11 +217,7 @@ public class AskPoliticsEditActivityTest {
     type(R.id.newsbrokeedit_title, "路灯");
     type(R.id.newsbrokeedit_content, "x");
     pickCategory();
-    ask.findViewById(R.id.title_right).performClick();
-    answer(PersonInfoVerifyActivity.class, verify -> {
-      ((TextView) verify.findViewById(R.id.verify_phone)).setText("13800000000");
-      verify.findViewById(R.id.verify_confirm).performClick();
-    });
+    submit();
     assertEquals(ask.getString(R.string.politics_in_black_list), ShadowToast.getTextOfLatestToast());
   }
 
