@@ -21,7 +21,7 @@ public class BrokeListView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.broke_list_view, this, true);
         nameView = findViewById(R.id.broke_banner_name);
         setVisibility(GONE);
-        setOnClickListener(view -> onItemClick(menuItem));
+        nameView.setOnClickListener(view -> onItemClick(menuItem));
     }
 
     public void bindMenuItem(BrokeMenuEntity.BrokeMenuItem item) {

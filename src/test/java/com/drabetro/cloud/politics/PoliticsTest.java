@@ -1,0 +1,195 @@
+package com.drabetro.cloud.politics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.drabetro.cloud.TestCms;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.broken.entities.BrokeItem;
+import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
+import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
+import com.drabetro.cloud.entities.AccountEntity;
+import com.wondertek.cj_yun.R;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The politics screens against the CMS stand-in's seed (stubs/cms/politics.json). */
+@RunWith(RobolectricTestRunner.class)
+public class PoliticsTest {
+  @Rule public TestCms cms = new TestCms();
+
+  static void waitFor(BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + 5000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  static BrokeMenuEntity.BrokeMenuItem menuItem(String id, String name) {
+    BrokeMenuEntity.BrokeMenuItem item = new BrokeMenuEntity().new BrokeMenuItem();
+    item.setId(id);
+    item.setName(name);
+    item.setPageSource("politics");
+    return item;
+  }
+
+  static FragmentActivity host(Fragment fragment) {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    return activity;
+  }
+
+  static PoliticsContent content(String categoryId, NewsBrokeSettingItem settings) {
+    PoliticsContent content = new PoliticsContent();
+    Bundle args = new Bundle();
+    args.putSerializable("menuItem", menuItem(categoryId, "城乡建设"));
+    args.putSerializable("settingsEntity", settings);
+    args.putBoolean("isMyBroke", false);
+    content.setArguments(args);
+    return content;
+  }
+
+  static String text(View root, int row, int id) {
+    RecyclerView list = root.findViewById(R.id.broke_recycler_view);
+    return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void categoryListShowsItsPublicAsksWithBannerAndOpensTheDetail() throws Exception {
+    NewsBrokeSettingItem settings = new NewsBrokeSettingItem();
+    settings.setIs_show_pv(1);
+    FragmentActivity activity = host(content("1", settings));
+    RecyclerView list = activity.findViewById(R.id.broke_recycler_view);
+    waitFor(() -> list.getChildCount() == 2);
+    assertEquals(2, list.getChildCount());
+    assertEquals("老旧小区加装电梯的申请流程", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_title));
+    assertEquals("已受理", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_status));
+    assertTrue(text(activity.getWindow().getDecorView(), 1, R.id.broke_item_info).contains("市民张先生  2025-03-02 09:30    阅读 25"));
+    assertEquals("城乡建设 · 问政须知", ((TextView) activity.findViewById(R.id.broke_banner_name)).getText().toString());
+
+    list.getChildAt(1).performClick();
+    Intent detail = shadowOf(activity).getNextStartedActivity();
+    assertEquals(PoliticsDetailActivity.class.getName(), detail.getComponent().getClassName());
+    BrokeItem item = (BrokeItem) detail.getSerializableExtra("entity");
+    assertEquals("101", item.getReportid());
+    assertEquals("1", item.getBrand_id());
+    assertEquals("politics/小区门口道路破损何时修复", detail.getStringExtra("pageSource"));
+
+    activity.findViewById(R.id.broke_banner_name).performClick();
+    Intent banner = shadowOf(activity).getNextStartedActivity();
+    assertEquals(PoliticsBannerDetailActivity.class.getName(), banner.getComponent().getClassName());
+  }
+
+  @Test
+  public void emptyCategoryKeepsTheBannerShownAndAFailedLoadShowsTheFailedView() throws Exception {
+    // category 3 holds only a private ask
+    FragmentActivity activity = host(content("3", null));
+    View banner = activity.findViewById(R.id.broke_banner_name);
+    waitFor(banner::isShown);
+    assertTrue(banner.isShown());
+    assertFalse(activity.findViewById(R.id.loading_empty).isShown());
+
+    cms.server.stop();
+    FragmentActivity failed = host(content("1", null));
+    View failedView = failed.findViewById(R.id.loading_failed);
+    waitFor(failedView::isShown);
+    assertTrue(failedView.isShown());
+  }
+
+  @Test
+  public void mineListsOnlyTheSignedInMembersAsks() throws Exception {
+    AccountEntity account = new AccountEntity();
+    account.setMemberid("1001");
+    AccountUtils.setAccountEntity(org.robolectric.RuntimeEnvironment.getApplication(), account);
+    Intent intent = new Intent().putExtra("menuItem", menuItem("1", "城乡建设"));
+    Activity activity = Robolectric.buildActivity(PoliticsMineActivity.class, intent).setup().get();
+    RecyclerView list = activity.findViewById(R.id.broke_recycler_view);
+    waitFor(() -> list.getChildCount() == 2);
+    assertEquals("我的问政", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
+    assertEquals("社区医院周末是否开诊", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_title));
+    assertEquals("小区门口道路破损何时修复", text(activity.getWindow().getDecorView(), 1, R.id.broke_item_title));
+    assertFalse(activity.findViewById(R.id.broke_banner_name).isShown());
+  }
+
+  @Test
+  public void detailShowsTheAskWithReplyCountsAViewAndLinksToMine() throws Exception {
+    BrokeItem item = new BrokeItem();
+    item.setReportid("101");
+    Intent intent = new Intent().putExtra("entity", item).putExtra("pageSource", "politics/x");
+    Activity activity = Robolectric.buildActivity(PoliticsDetailActivity.class, intent).setup().get();
+    TextView title = activity.findViewById(R.id.broke_detail_title);
+    waitFor(() -> title.getText().length() > 0);
+    assertEquals("小区门口道路破损何时修复", title.getText().toString());
+    assertEquals("问政详情", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
+    assertEquals("已回复", ((TextView) activity.findViewById(R.id.broke_detail_status)).getText().toString());
+    assertEquals("已安排施工队，本月底前完成修复。", ((TextView) activity.findViewById(R.id.broke_detail_reply)).getText().toString());
+    // the detail's stat url counted one view (25 + 1): the next detail shows it
+    Activity again = Robolectric.buildActivity(PoliticsDetailActivity.class, intent).setup().get();
+    TextView info = again.findViewById(R.id.broke_detail_info);
+    waitFor(() -> info.getText().toString().contains("阅读 26"));
+    assertTrue(info.getText().toString().contains("阅读 26"));
+
+    activity.findViewById(R.id.broke_detail_mine).performClick();
+    Intent mine = shadowOf(activity).getNextStartedActivity();
+    assertEquals(PoliticsMineActivity.class.getName(), mine.getComponent().getClassName());
+    assertEquals("1", ((BrokeMenuEntity.BrokeMenuItem) mine.getSerializableExtra("menuItem")).getId());
+  }
+
+  @Test
+  public void unknownAskShowsTheFailedView() throws Exception {
+    BrokeItem item = new BrokeItem();
+    item.setReportid("999");
+    Activity activity = Robolectric.buildActivity(PoliticsDetailActivity.class, new Intent().putExtra("entity", item)).setup().get();
+    View failed = activity.findViewById(R.id.loading_failed);
+    waitFor(failed::isShown);
+    assertTrue(failed.isShown());
+  }
+
+  @Test
+  public void bannerDetailShowsThePhoneText() {
+    Intent intent = new Intent().putExtra("menuItem", menuItem("1", "城乡建设"));
+    Activity activity = Robolectric.buildActivity(PoliticsBannerDetailActivity.class, intent).setup().get();
+    assertEquals("城乡建设", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
+    assertEquals(activity.getString(R.string.politics_banner_phone),
+        ((TextView) activity.findViewById(R.id.broke_banner_phone)).getText().toString());
+  }
+
+  @Test
+  public void categoryDialogHandsThePickedPositionOnAndCloses() {
+    Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    AtomicInteger picked = new AtomicInteger(-1);
+    PoliticsCategoryDialog dialog = new PoliticsCategoryDialog(activity, Arrays.asList(menuItem("1", "城乡建设"), menuItem("2", "教育医疗")))
+        .setItemClickListener((pos, view) -> picked.set(pos));
+    dialog.show();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView list = dialog.findViewById(R.id.rv_politics_category);
+    assertEquals("教育医疗", ((TextView) list.getChildAt(1)).getText().toString());
+    list.getChildAt(1).performClick();
+    assertEquals(1, picked.get());
+    assertFalse(dialog.isShowing());
+
+    PoliticsCategoryDialog cancelled = new PoliticsCategoryDialog(activity, null);
+    cancelled.show();
+    cancelled.findViewById(R.id.tv_cancel).performClick();
+    assertFalse(cancelled.isShowing());
+  }
+}
