@@ -1,12 +1,14 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drabetro.cloud.activities.NewCommentListActitivy;
 import com.drabetro.cloud.broken.activities.BrokeDetailActivity;
 import com.drabetro.cloud.broken.entities.BrokeItem;
 import com.wondertek.cj_yun.R;
@@ -47,8 +49,12 @@ public class FiveNewsDetailBottomView extends LinearLayout implements View.OnCli
         countView.setText(getContext().getString(R.string.five_comment_count, commentNums));
     }
 
+    /** The comment list of the report (its id is the comment service's source id). */
     public void showCommentList() {
-        // TODO video's NewCommentListActitivy
+        Intent intent = new Intent(getContext(), NewCommentListActitivy.class);
+        intent.putExtra(NewCommentListActitivy.SOURCE_ID, brokeItem.getReportid());
+        intent.putExtra(NewCommentListActitivy.TITLE, brokeItem.getTitle());
+        getContext().startActivity(intent);
     }
 
     @Override

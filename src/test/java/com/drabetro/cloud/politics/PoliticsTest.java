@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.TestCms;
+import com.drabetro.cloud.activities.NewCommentListActitivy;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.broken.entities.BrokeItem;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
@@ -147,6 +148,16 @@ public class PoliticsTest {
     TextView info = again.findViewById(R.id.broke_detail_info);
     waitFor(() -> info.getText().toString().contains("阅读 26"));
     assertTrue(info.getText().toString().contains("阅读 26"));
+
+    // comments: the first tap on the count loads it, the next opens the list of the ask's comments
+    TextView count = activity.findViewById(R.id.bottom_comment_count);
+    count.performClick();
+    waitFor(() -> count.getText().toString().equals("评论 0"));
+    assertEquals("评论 0", count.getText().toString());
+    count.performClick();
+    Intent comments = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NewCommentListActitivy.class.getName(), comments.getComponent().getClassName());
+    assertEquals("101", comments.getStringExtra(NewCommentListActitivy.SOURCE_ID));
 
     activity.findViewById(R.id.broke_detail_mine).performClick();
     Intent mine = shadowOf(activity).getNextStartedActivity();
