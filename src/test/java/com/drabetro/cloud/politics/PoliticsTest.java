@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,10 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.activities.NewCommentListActitivy;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.broken.entities.BrokeItem;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
 import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
+import com.drabetro.cloud.broken.entities.BrokePublish;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.entities.ContentEditEnum;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import de.greenrobot.event.EventBus;
 import com.wondertek.cj_yun.R;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The politics screens against the CMS stand-in's seed (stubs/cms/politics.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +83,62 @@ public class PoliticsTest {
     return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
   }
 
+  static LinearLayout tabs(Activity activity) {
+    return activity.findViewById(R.id.broke_tab_strip);
+  }
+
+  static String ids(java.util.List<BrokeMenuEntity.BrokeMenuItem> items) {
+    StringBuilder ids = new StringBuilder();
+    for (BrokeMenuEntity.BrokeMenuItem item : items) ids.append(item.getId());
+    return ids.toString();
+  }
+
+  @Test
+  public void tabKeepsTheSavedCategoryOrderAndOpensTheFormAndMineOnTheShownCategory() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    // saved: 3, a category the server no longer has, 1 (equal to the server's items by id, not by name)
+    AppData.getInstance().setPoliticsMenu(context, Arrays.asList(menuItem("3", "旧名"), menuItem("9", "gone"), menuItem("1", "旧名")));
+    FragmentActivity activity = host(new PoliticsTabFragment());
+    waitFor(() -> tabs(activity) != null && tabs(activity).getChildCount() == 3);
+    LinearLayout tabs = tabs(activity);
+    assertEquals("312", ids(AppData.getInstance().getPoliticsMenu(context)));
+    assertEquals("问政", ((TextView) activity.findViewById(R.id.broke_publish_text)).getText().toString());
+    assertEquals("教育医疗", ((TextView) tabs.getChildAt(2)).getText().toString());
+
+    tabs.getChildAt(1).performClick();
+    activity.findViewById(R.id.broke_edit_view).performClick();
+    Intent form = shadowOf(activity).getNextStartedActivity();
+    assertEquals(AskPoliticsEditActivity.class.getName(), form.getComponent().getClassName());
+    assertEquals("1", ((BrokeMenuEntity.BrokeMenuItem) form.getSerializableExtra("menuItem")).getId());
+    assertEquals(1, form.getIntExtra("pos", -1));
+
+    activity.findViewById(R.id.broke_mine_text).performClick();
+    Intent mine = shadowOf(activity).getNextStartedActivity();
+    assertEquals(PoliticsMineActivity.class.getName(), mine.getComponent().getClassName());
+    assertEquals("1", ((BrokeMenuEntity.BrokeMenuItem) mine.getSerializableExtra("menuItem")).getId());
+    assertEquals(1, ((NewsBrokeSettingItem) mine.getSerializableExtra("settingsEntity")).getIs_show_pv());
+  }
+
+  @Test
+  public void tabWithoutASavedOrderKeepsTheServerOrderForTheFormAndAFailedMenuRetries() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    FragmentActivity activity = host(new PoliticsTabFragment());
+    waitFor(() -> tabs(activity) != null && tabs(activity).getChildCount() == 3);
+    LinearLayout tabs = tabs(activity);
+    assertEquals("城乡建设", ((TextView) tabs.getChildAt(0)).getText().toString());
+    assertEquals("123", ids(AppData.getInstance().getBrokeMenu(context)));
+
+    cms.server.stop();
+    FragmentActivity failed = host(new PoliticsTabFragment());
+    View failedView = failed.findViewById(R.id.loading_failed);
+    waitFor(failedView::isShown);
+    assertTrue(failedView.isShown());
+    cms.server = TestCms.start();
+    failedView.performClick();
+    waitFor(() -> tabs(failed) != null);
+    assertEquals(3, tabs(failed).getChildCount());
+  }
+
   @Test
   public void categoryListShowsItsPublicAsksWithBannerAndOpensTheDetail() throws Exception {
     NewsBrokeSettingItem settings = new NewsBrokeSettingItem();
@@ -94,6 +159,15 @@ public class PoliticsTest {
     assertEquals("101", item.getReportid());
     assertEquals("1", item.getBrand_id());
     assertEquals("politics/小区门口道路破损何时修复", detail.getStringExtra("pageSource"));
+
+    // an ask posted by the form (BROKE_ADD) is listed
+    CTMediaCloudRequest.getInstance().sendAskPolitics("13800000000", "夜市噪音扰民", "夜市营业到凌晨。", "1005", "", "", "", "1", "1", "[]",
+        BrokePublish.class, new CmsSubscriber<BrokePublish>(activity) {
+          @Override public void onSuccess(BrokePublish data) { EventBus.getDefault().post(ContentEditEnum.BROKE_ADD); }
+          @Override public void onFailure(String error) {}
+        });
+    waitFor(() -> list.getChildCount() == 3);
+    assertEquals("夜市噪音扰民", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_title));
 
     activity.findViewById(R.id.broke_banner_name).performClick();
     Intent banner = shadowOf(activity).getNextStartedActivity();
@@ -120,7 +194,7 @@ public class PoliticsTest {
   public void mineListsOnlyTheSignedInMembersAsks() throws Exception {
     AccountEntity account = new AccountEntity();
     account.setMemberid("1001");
-    AccountUtils.setAccountEntity(org.robolectric.RuntimeEnvironment.getApplication(), account);
+    AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), account);
     Intent intent = new Intent().putExtra("menuItem", menuItem("1", "城乡建设"));
     Activity activity = Robolectric.buildActivity(PoliticsMineActivity.class, intent).setup().get();
     RecyclerView list = activity.findViewById(R.id.broke_recycler_view);

@@ -15,11 +15,14 @@ import com.drabetro.cloud.broken.entities.BrokeItemEntity;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
 import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 import com.drabetro.cloud.broken.views.BrokeListView;
+import com.drabetro.cloud.entities.ContentEditEnum;
 import com.drabetro.cloud.views.LoadingView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wondertek.cj_yun.R;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The paged list of one category's reports (or of the signed-in member's own, isMyBroke), with
@@ -50,6 +53,25 @@ public abstract class BrokeContent extends BaseFragment implements RecyclerViewH
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_broke_content;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A report was posted (the ask form's BROKE_ADD): the list reloads to show it. */
+    public void onEventMainThread(ContentEditEnum event) {
+        if (event == ContentEditEnum.BROKE_ADD && currentView != null) {
+            loadItems(true, 1);
+        }
     }
 
     @Override
