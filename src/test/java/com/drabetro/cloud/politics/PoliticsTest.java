@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.activities.NewCommentListActitivy;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.broken.entities.BrokeItem;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
@@ -26,14 +27,20 @@ import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 import com.drabetro.cloud.broken.entities.BrokePublish;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.ContentEditEnum;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cmsserver.CmsServer;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import de.greenrobot.event.EventBus;
 import com.wondertek.cj_yun.R;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsTest {
   @Rule public TestCms cms = new TestCms();
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
   static void waitFor(BooleanSupplier done) throws InterruptedException {
     long end = System.currentTimeMillis() + 5000;
@@ -172,6 +180,30 @@ public class PoliticsTest {
     activity.findViewById(R.id.broke_banner_name).performClick();
     Intent banner = shadowOf(activity).getNextStartedActivity();
     assertEquals(PoliticsBannerDetailActivity.class.getName(), banner.getComponent().getClassName());
+  }
+
+  @Test
+  public void loadMoreAppendsTheNextPageAndRefreshStartsAgain() throws Exception {
+    JSONArray reports = new JSONArray();
+    for (int i = 10; i < 22; i++) {
+      reports.add(new JSONObject().fluentPut("reportid", "" + i).fluentPut("brand_id", "1").fluentPut("published", "2025-01-" + i));
+    }
+    File folder = tmp.newFolder();
+    Files.write(new File(folder, "politics.json").toPath(), new JSONObject().fluentPut("reports", reports).toJSONString().getBytes("UTF-8"));
+    cms.server.stop();
+    cms.server = new CmsServer(0, folder);
+    cms.server.start();
+    AppConfig.setCmsBaseUrl(cms.server.getBaseUrl());
+    PoliticsContent content = content("1", null);
+    FragmentActivity activity = host(content);
+    RecyclerView.Adapter<?> rows = ((RecyclerView) activity.findViewById(R.id.broke_recycler_view)).getAdapter();
+    waitFor(() -> rows.getItemCount() == 10);
+    content.onLoadMore(null);
+    waitFor(() -> rows.getItemCount() == 12);
+    assertEquals(12, rows.getItemCount());
+    content.onRefresh(null);
+    waitFor(() -> rows.getItemCount() == 10);
+    assertEquals(10, rows.getItemCount());
   }
 
   @Test
