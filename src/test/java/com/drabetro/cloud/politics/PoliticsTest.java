@@ -128,13 +128,21 @@ public class PoliticsTest {
   }
 
   @Test
-  public void tabWithoutASavedOrderKeepsTheServerOrderForTheFormAndAFailedMenuRetries() throws Exception {
+  public void tabWithoutASavedOrderKeepsTheServerOrderForTheFormTheAvatarOpensMineAndAFailedMenuRetries() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     FragmentActivity activity = host(new PoliticsTabFragment());
     waitFor(() -> tabs(activity) != null && tabs(activity).getChildCount() == 3);
     LinearLayout tabs = tabs(activity);
     assertEquals("城乡建设", ((TextView) tabs.getChildAt(0)).getText().toString());
     assertEquals("123", ids(AppData.getInstance().getBrokeMenu(context)));
+
+    // icon style: the avatar replaces the "mine" text and opens the member's asks
+    context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("icon_style", true).commit();
+    FragmentActivity icons = host(new PoliticsTabFragment());
+    waitFor(() -> tabs(icons) != null);
+    assertFalse(icons.findViewById(R.id.broke_mine_text).isShown());
+    icons.findViewById(R.id.iv_my_center).performClick();
+    assertEquals(PoliticsMineActivity.class.getName(), shadowOf(icons).getNextStartedActivity().getComponent().getClassName());
 
     cms.server.stop();
     FragmentActivity failed = host(new PoliticsTabFragment());
