@@ -105,8 +105,8 @@ public class Launch {
     for (String step : System.getProperty("clicks", "").split(",")) {
       if (step.isEmpty()) continue;
       Activity current = activity;
+      if (pull(activity.getWindow().getDecorView(), step)) { settle(); dump(activity.getWindow().getDecorView(), ""); continue; }
       String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
-      if (pull(root, id)) { settle(); dump(root, ""); continue; }
       View target = find(activity, id);
       if (target == null) throw new IllegalArgumentException("no visible view #" + id);
       if (step.contains("=")) { // type into the view
