@@ -14,9 +14,12 @@ import com.drabetro.cloud.activities.CameraActivity;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.UploadFileEntity;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,22 +52,30 @@ public class MediaUtils {
     private static void compress(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            return;
-        }
         File bak = getBakFile(path);
-        try (FileOutputStream out = new FileOutputStream(bak)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        try {
+            decode(path, options);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
+                options.inSampleSize *= 2;
+            }
+            Bitmap bitmap = decode(path, options);
+            if (bitmap == null) {
+                return;
+            }
+            try (FileOutputStream out = new FileOutputStream(bak)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
             bakFiles.add(bak.getPath());
-        } catch (IOException e) {
-            bak.delete();
+        } catch (IOException | RuntimeException e) {
+            bak.delete(); // no copy: the original is uploaded
+        }
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 
