@@ -59,12 +59,18 @@ public class CmsServer {
         // every area's endpoints, one line each
         CoreApi.register(this);
         PoliticsApi.register(this);
+        VideoApi.register(this);
         AskApi.register(this);
         ConsultApi.register(this);
     }
 
     public void register(String method, Handler handler) {
         handlers.put(method, handler);
+    }
+
+    /** The handler registered for method (null when none), e.g. to hand on to it. */
+    public Handler handler(String method) {
+        return handlers.get(method);
     }
 
     /** The area's seed data: <data folder>/<area>.json, empty when there is none. */

@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -48,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
  * (sign-in is a service this app does not hold); -Dpictures copies files into the device's pictures folder; the
  * permissions the manifest asks for are granted. Each id of -Dclicks (or shown text: a tab, a list row) is clicked in
  * turn (id=text types the text), in the topmost dialog, else the screen, the tree printed after each; a screen the click opens is followed,
- * and a screen that finishes goes back to the one below, handing it its result.
+ * and a screen that finishes goes back to the one below, handing it its result; pullup / pulldown load the list's
+ * next page / refresh it.
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,7 @@ public class Launch {
     for (String step : System.getProperty("clicks", "").split(",")) {
       if (step.isEmpty()) continue;
       Activity current = activity;
+      if (pull(activity.getWindow().getDecorView(), step)) { settle(); dump(activity.getWindow().getDecorView(), ""); continue; }
       String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
       View target = find(activity, id);
       if (target == null) throw new IllegalArgumentException("no visible view #" + id);
@@ -158,6 +162,17 @@ public class Launch {
     }
   }
 
+  /** pullup / pulldown: loads the screen list's next page / refreshes it, as a drag would. */
+  private static boolean pull(View root, String step) {
+    if (!step.equals("pullup") && !step.equals("pulldown")) return false;
+    System.out.println("== " + step);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end of the last one's animation
+    SmartRefreshLayout layout = root.findViewById(root.getResources().getIdentifier("smart_refresh_layout", "id", root.getContext().getPackageName()));
+    if (step.equals("pullup")) layout.autoLoadMore(); else layout.autoRefresh();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its drag animation
+    return true;
+  }
+
   private static void settle() throws InterruptedException {
     long end = System.currentTimeMillis() + Long.getLong("wait", 2000);
     while (System.currentTimeMillis() < end) { // let background work (network, Glide, Rx) post back
@@ -181,6 +196,7 @@ public class Launch {
   }
 
   private static View withText(View v, String text) {
+    if (!v.isShown()) return null;
     if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
       View found = withText(((ViewGroup) v).getChildAt(i), text);
