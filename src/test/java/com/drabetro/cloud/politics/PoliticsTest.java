@@ -246,7 +246,7 @@ public class PoliticsTest {
   }
 
   @Test
-  public void detailShowsTheAskWithReplyCountsAViewAndLinksToMine() throws Exception {
+  public void detailShowsTheAskWithReplyCountsAViewOpensCommentsAndMineAndFailsForAnUnknownAsk() throws Exception {
     BrokeItem item = new BrokeItem();
     item.setReportid("101");
     Intent intent = new Intent().putExtra("entity", item).putExtra("pageSource", "politics/x");
@@ -277,14 +277,10 @@ public class PoliticsTest {
     Intent mine = shadowOf(activity).getNextStartedActivity();
     assertEquals(PoliticsMineActivity.class.getName(), mine.getComponent().getClassName());
     assertEquals("1", ((BrokeMenuEntity.BrokeMenuItem) mine.getSerializableExtra("menuItem")).getId());
-  }
 
-  @Test
-  public void unknownAskShowsTheFailedView() throws Exception {
-    BrokeItem item = new BrokeItem();
-    item.setReportid("999");
-    Activity activity = Robolectric.buildActivity(PoliticsDetailActivity.class, new Intent().putExtra("entity", item)).setup().get();
-    View failed = activity.findViewById(R.id.loading_failed);
+    item.setReportid("999"); // no such ask
+    Activity unknown = Robolectric.buildActivity(PoliticsDetailActivity.class, new Intent().putExtra("entity", item)).setup().get();
+    View failed = unknown.findViewById(R.id.loading_failed);
     waitFor(failed::isShown);
     assertTrue(failed.isShown());
   }
