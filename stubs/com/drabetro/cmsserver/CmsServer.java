@@ -58,7 +58,10 @@ public class CmsServer {
         http.createContext("/", this::answer);
         // every area's endpoints, one line each
         CoreApi.register(this);
+        PoliticsApi.register(this);
         VideoApi.register(this);
+        AskApi.register(this);
+        ConsultApi.register(this);
     }
 
     public void register(String method, Handler handler) {
