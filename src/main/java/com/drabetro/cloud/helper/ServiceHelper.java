@@ -1,0 +1,33 @@
+package com.drabetro.cloud.helper;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.drabetro.cloud.activities.LiveActivity;
+import com.drabetro.cloud.activities.SpecialListActivity;
+import com.drabetro.cloud.entities.ServiceListEntity;
+
+/**
+ * Opens the screen a service entry names by its type, with the extras that screen reads.
+ */
+public class ServiceHelper {
+
+    public static void openService(Context context, ServiceListEntity entity) {
+        Intent intent = new Intent();
+        String type = entity.getType() == null ? "" : entity.getType();
+        switch (type) {
+            case "live":
+                intent.setClass(context, LiveActivity.class);
+                intent.putExtra("listId", entity.getListid());
+                break;
+            case "special":
+                intent.setClass(context, SpecialListActivity.class);
+                intent.putExtra("listType", entity.getListid());
+                intent.putExtra("title", entity.getName());
+                break;
+            default:
+                return;
+        }
+        context.startActivity(intent);
+    }
+}
