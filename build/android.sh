@@ -40,8 +40,9 @@ for a in "$T"/aar/main/*/; do
   if [ -d "$a/res" ]; then RES+=(-S "$a/res"); fi
   PKGS+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$a/AndroidManifest.xml" | head -1)"
 done
+ASSETS=(); if [ -d "$B/src/main/assets" ]; then ASSETS=(-A "$B/src/main/assets"); fi # assets go into the resource APK
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" -I $FW \
+  -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" "${ASSETS[@]}" -I $FW \
   -J "$T/generated-sources/r" --extra-packages "$PKGS" -F "$T/app.ap_"
 find "$T/generated-sources/r" -name R.java -exec sed -i -E \
   's#(int ColorStateListItem_lStar ?= ?([0-9]+);)#\1 public static final int ColorStateListItem_android_lStar = \2;#' {} +

@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -q test -Dtest=Launch [-Dactivity=.activities.LiveActivity] [-Dextras=title=Hello,count:int=3]
  *       [-Daccount=1001:Name] [-Dclicks=id1,id2] [-Dscreenshot=target/screen.png] [-Dwait=2000]
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
- * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each.
+ * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each;
+ * an entry that names no id is a shown text (e.g. a tab or a list row without an id of its own): its clickable holder is clicked.
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,8 @@ public class Launch {
     for (String id : System.getProperty("clicks", "").split(",")) {
       if (id.isEmpty()) continue;
       Activity current = activity;
-      View target = root.findViewById(ctx.getResources().getIdentifier(id, "id", ctx.getPackageName()));
+      int resId = ctx.getResources().getIdentifier(id, "id", ctx.getPackageName());
+      View target = resId != 0 ? root.findViewById(resId) : clickableWithText(root, id);
       if (target == null) throw new IllegalArgumentException("no visible view #" + id);
       System.out.println("== click #" + id);
       target.performClick();
@@ -117,6 +119,19 @@ public class Launch {
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
     }
+  }
+
+  private static View clickableWithText(View v, String text) {
+    if (!v.isShown()) return null;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+      while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+      return v;
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = clickableWithText(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static String safeName(View v) {
