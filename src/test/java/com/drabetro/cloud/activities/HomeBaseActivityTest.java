@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeBaseActivityTest {
   @Rule public TestCms cms = new TestCms();
 
-  static void idleFor(long millis) throws InterruptedException {
+  public static void idleFor(long millis) throws InterruptedException {
     long end = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();

@@ -49,6 +49,7 @@ public class MineActivityTest {
     languageSwitch.performClick();
     assertFalse("a tap only asks", languageSwitch.getSwitchState());
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(languageSwitch.getSwitchState());
     assertEquals("ug", context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("language", null));
     assertEquals("10114", context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("site_id", null));
