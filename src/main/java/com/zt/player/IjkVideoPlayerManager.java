@@ -13,6 +13,7 @@ public class IjkVideoPlayerManager {
 
     private VideoView videoView;
     private ViewGroup container;
+    private String url;
 
     public static synchronized IjkVideoPlayerManager getInstance() {
         if (instance == null) {
@@ -29,12 +30,17 @@ public class IjkVideoPlayerManager {
         container.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         this.container = container;
+        this.url = url;
         videoView.start();
     }
 
     /** The container of the playing video, null when none plays. */
     public ViewGroup getPlayingContainer() {
         return container;
+    }
+
+    public String getPlayingUrl() {
+        return url;
     }
 
     public void onPause() {
@@ -49,6 +55,7 @@ public class IjkVideoPlayerManager {
             container.removeView(videoView);
             videoView = null;
             container = null;
+            url = null;
         }
     }
 }

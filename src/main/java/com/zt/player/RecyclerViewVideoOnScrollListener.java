@@ -39,9 +39,12 @@ public class RecyclerViewVideoOnScrollListener extends RecyclerView.OnScrollList
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        ViewGroup playing = IjkVideoPlayerManager.getInstance().getPlayingContainer();
-        if (playing != null && !playing.getLocalVisibleRect(new Rect())) {
-            IjkVideoPlayerManager.getInstance().release();
+        // gone, scrolled out, or its row recycled for another item
+        IjkVideoPlayerManager manager = IjkVideoPlayerManager.getInstance();
+        ViewGroup playing = manager.getPlayingContainer();
+        if (playing != null && (!playing.isShown() || !playing.getLocalVisibleRect(new Rect())
+                || !manager.getPlayingUrl().equals(playing.getTag()))) {
+            manager.release();
         }
     }
 
