@@ -3,6 +3,7 @@ package com.drabetro.cloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric and prints what a person would see. Not a test (no *Test name):
@@ -30,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
  * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each;
  * an entry that names no id is a shown text (e.g. a tab or a list row without an id of its own): its clickable holder is clicked.
+ * A shown dialog is printed after the tree and takes the next click (e.g. its button "OK").
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +76,10 @@ public class Launch {
     for (String id : System.getProperty("clicks", "").split(",")) {
       if (id.isEmpty()) continue;
       Activity current = activity;
+      Dialog dialog = ShadowDialog.getLatestDialog(); // a shown dialog takes the click
+      View where = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
       int resId = ctx.getResources().getIdentifier(id, "id", ctx.getPackageName());
-      View target = resId != 0 ? root.findViewById(resId) : clickableWithText(root, id);
+      View target = resId != 0 ? where.findViewById(resId) : clickableWithText(where, id);
       if (target == null) throw new IllegalArgumentException("no visible view #" + id);
       System.out.println("== click #" + id);
       target.performClick();
@@ -90,6 +95,11 @@ public class Launch {
       }
       System.out.println("== visible view tree of " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
       dump(root, "");
+      dialog = ShadowDialog.getLatestDialog();
+      if (dialog != null && dialog.isShowing()) {
+        System.out.println("== dialog");
+        dump(dialog.getWindow().getDecorView(), "");
+      }
     }
     String shot = System.getProperty("screenshot", "");
     if (!shot.isEmpty()) {
