@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each;
  * an entry that names no id is a shown text (e.g. a tab or a list row without an id of its own): its clickable holder is clicked.
  * A shown dialog is printed after the tree and takes the next click (e.g. its button "OK").
+ * pullup / pulldown load the list's next page / refresh it.
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,7 @@ public class Launch {
     for (String id : System.getProperty("clicks", "").split(",")) {
       if (id.isEmpty()) continue;
       Activity current = activity;
+      if (pull(root, id)) { settle(); dump(root, ""); continue; }
       Dialog dialog = ShadowDialog.getLatestDialog(); // a shown dialog takes the click
       View where = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
       int resId = ctx.getResources().getIdentifier(id, "id", ctx.getPackageName());
@@ -110,6 +114,17 @@ public class Launch {
       }
       System.out.println("== screenshot " + root.getWidth() + "x" + root.getHeight() + " -> " + shot);
     }
+  }
+
+  /** pullup / pulldown: loads the screen list's next page / refreshes it, as a drag would. */
+  private static boolean pull(View root, String step) {
+    if (!step.equals("pullup") && !step.equals("pulldown")) return false;
+    System.out.println("== " + step);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end of the last one's animation
+    SmartRefreshLayout layout = root.findViewById(root.getResources().getIdentifier("smart_refresh_layout", "id", root.getContext().getPackageName()));
+    if (step.equals("pullup")) layout.autoLoadMore(); else layout.autoRefresh();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its drag animation
+    return true;
   }
 
   private static void settle() throws InterruptedException {
