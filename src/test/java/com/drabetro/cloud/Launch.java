@@ -3,39 +3,55 @@ package com.drabetro.cloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric and prints what a person would see. Not a test (no *Test name):
  *   mvn -q test -Dtest=Launch [-Dactivity=.activities.LiveActivity] [-Dextras=title=Hello,count:int=3]
- *       [-Daccount=1001:Name] [-Dclicks=id1,id2] [-Dscreenshot=target/screen.png] [-Dwait=2000]
+ *       [-Daccount=1001:Name] [-Dpictures=a.png,b.jpg] [-Dclicks=id1,id2=text] [-Dscreenshot=target/screen.png] [-Dwait=2000]
  * Without -Dactivity the manifest's LAUNCHER activity is started. -Daccount hands in a signed-in member
- * (sign-in is a service this app does not hold). Each id of -Dclicks is clicked in turn, the tree printed after each;
- * an entry that names no id is a shown text (e.g. a tab or a list row without an id of its own): its clickable holder is clicked.
- * A shown dialog is printed after the tree and takes the next click (e.g. its button "OK").
- * pullup / pulldown load the list's next page / refresh it.
+ * (sign-in is a service this app does not hold); -Dpictures copies files into the device's pictures folder; the
+ * permissions the manifest asks for are granted. Each id of -Dclicks (or shown text: a tab, a list row) is clicked in
+ * turn (id=text types the text), in the topmost dialog, else the screen, the tree printed after each; a screen the click opens is followed,
+ * and a screen that finishes goes back to the one below, handing it its result; pullup / pulldown load the list's
+ * next page / refresh it.
  * The CMS stand-in is started on a free port with the data of -Dcms.data (default stubs/cms), unless -Dcms.baseUrl names a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +72,14 @@ public class Launch {
       entity.setName(account.contains(":") ? account.substring(account.indexOf(':') + 1) : "");
       AccountUtils.setAccountEntity(ctx, entity);
     }
+    for (String picture : System.getProperty("pictures", "").split(",")) { // files on the device's pictures folder
+      if (picture.isEmpty()) continue;
+      File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+      folder.mkdirs();
+      Files.copy(Paths.get(picture), new File(folder, new File(picture).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    String[] permissions = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+    if (permissions != null) shadowOf((Application) ctx).grantPermissions(permissions); // the user accepts them
     String name = System.getProperty("activity", "");
     Intent intent = name.isEmpty()
         ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())
@@ -76,33 +100,55 @@ public class Launch {
     View root = activity.getWindow().getDecorView();
     System.out.println("== visible view tree of " + cls.getName());
     dump(root, "");
-    for (String id : System.getProperty("clicks", "").split(",")) {
-      if (id.isEmpty()) continue;
+    Deque<Activity> below = new ArrayDeque<>(); // the screens to go back to
+    Map<Activity, Integer> requestCodes = new HashMap<>(); // the request code each followed screen was started for
+    for (String step : System.getProperty("clicks", "").split(",")) {
+      if (step.isEmpty()) continue;
       Activity current = activity;
-      if (pull(root, id)) { settle(); dump(root, ""); continue; }
-      Dialog dialog = ShadowDialog.getLatestDialog(); // a shown dialog takes the click
-      View where = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
-      int resId = ctx.getResources().getIdentifier(id, "id", ctx.getPackageName());
-      View target = resId != 0 ? where.findViewById(resId) : clickableWithText(where, id);
+      if (pull(activity.getWindow().getDecorView(), step)) { settle(); dump(activity.getWindow().getDecorView(), ""); continue; }
+      String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+      View target = find(activity, id);
       if (target == null) throw new IllegalArgumentException("no visible view #" + id);
-      System.out.println("== click #" + id);
-      target.performClick();
+      if (step.contains("=")) { // type into the view
+        System.out.println("== type #" + step);
+        target.requestFocus();
+        ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
+      } else {
+        System.out.println("== click #" + id);
+        click(target);
+      }
       settle();
+      List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+      for (ShadowActivity.IntentForResult r; (r = shadowOf(current).getNextStartedActivityForResult()) != null; ) forResult.add(r);
       Intent next = shadowOf(current).getNextStartedActivity();
+      if (next == null && !forResult.isEmpty()) next = forResult.get(forResult.size() - 1).intent;
       if (next != null && next.getComponent() != null) { // follow the screen the click opened
         System.out.println("== started " + next);
+        int requestCode = -1;
+        for (ShadowActivity.IntentForResult r : forResult) if (r.intent.filterEquals(next)) requestCode = r.requestCode;
+        if (!current.isFinishing()) below.push(current);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         activity = Robolectric.buildActivity(nextCls, next).setup().get();
+        requestCodes.put(activity, requestCode);
         settle();
-        root = activity.getWindow().getDecorView();
       }
+      while (activity.isFinishing() && !below.isEmpty()) { // back to the screen below, with the result it waits for
+        Activity done = activity;
+        activity = below.pop();
+        System.out.println("== back to " + activity.getClass().getName());
+        Integer requestCode = requestCodes.get(done);
+        if (requestCode != null && requestCode >= 0) shadowOf(activity).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+      }
+      root = activity.getWindow().getDecorView();
       System.out.println("== visible view tree of " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
       dump(root, "");
-      dialog = ShadowDialog.getLatestDialog();
-      if (dialog != null && dialog.isShowing()) {
-        System.out.println("== dialog");
-        dump(dialog.getWindow().getDecorView(), "");
+      for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        if (dialog.isShowing()) {
+          System.out.println("== dialog");
+          dump(dialog.getWindow().getDecorView(), "  ");
+        }
       }
     }
     String shot = System.getProperty("screenshot", "");
@@ -135,6 +181,42 @@ public class Launch {
     }
   }
 
+  /** The view with this id (name, or package:id/name), else the view showing this text, in the topmost shown dialog, else in the screen. */
+  private static View find(Activity activity, String id) {
+    int resId = id.contains(":") ? activity.getResources().getIdentifier(id, null, null)
+        : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+    List<View> roots = new ArrayList<>();
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+    roots.add(activity.getWindow().getDecorView());
+    for (View root : roots) {
+      View view = resId != 0 ? root.findViewById(resId) : withText(root, id);
+      if (view != null && view.isShown()) return view;
+    }
+    return null;
+  }
+
+  private static View withText(View v, String text) {
+    if (!v.isShown()) return null;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = withText(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** Clicks the view, or its clickable holder, or the list row it is in. */
+  private static void click(View v) {
+    while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+    if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) v.getParent();
+      int position = list.getPositionForView(v);
+      list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    } else {
+      v.performClick();
+    }
+  }
+
   private static void dump(View v, String indent) {
     if (!v.isShown()) return;
     String id = v.getId() > 0 ? safeName(v) : "";
@@ -144,19 +226,6 @@ public class Launch {
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
     }
-  }
-
-  private static View clickableWithText(View v, String text) {
-    if (!v.isShown()) return null;
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-      while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-      return v;
-    }
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View found = clickableWithText(((ViewGroup) v).getChildAt(i), text);
-      if (found != null) return found;
-    }
-    return null;
   }
 
   private static String safeName(View v) {
