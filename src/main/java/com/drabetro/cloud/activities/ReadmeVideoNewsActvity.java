@@ -3,7 +3,6 @@ package com.drabetro.cloud.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -11,30 +10,20 @@ import com.drabetro.cloud.adapters.ReadmeGridAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.MenuListEntity;
-import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
 
-import java.util.ArrayList;
-
 /**
- * The "more" page of a reading-page section: the news of the section's menu (module_menu_id), paged as
- * the grid reaches its end; read items grey, a tap marks one read and opens it.
+ * The "more" page of a reading-page section: the news of the section's menu (module_menu_id) under its
+ * title; read items grey, a tap marks one read and opens it.
  */
 public class ReadmeVideoNewsActvity extends BaseActivity {
 
-    private int moduleMenuId;
-    private int menuId;
-    private ArrayList<String> readIdList;
-    private String pageSource;
     private LoadingView loadingView;
     private ReadmeGridAdapter adapter;
-    private final ArrayList<NewItem> items = new ArrayList<>();
-    private int page = 1;
-    private boolean nextPage;
 
     @Override
     protected int getLayoutId() {
@@ -43,11 +32,8 @@ public class ReadmeVideoNewsActvity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Intent intent = getIntent();
-        moduleMenuId = intent.getIntExtra("module_menu_id", 0);
-        menuId = intent.getIntExtra("menu_id", 0);
-        readIdList = intent.getStringArrayListExtra("readIdList");
-        pageSource = intent.getStringExtra("pageSource");
+        adapter = new ReadmeGridAdapter(this, getIntent().getStringExtra("pageSource"));
+        adapter.setReadIds(getIntent().getStringArrayListExtra("readIdList"), getIntent().getIntExtra("menu_id", 0));
     }
 
     @Override
@@ -55,14 +41,7 @@ public class ReadmeVideoNewsActvity extends BaseActivity {
         TitleView titleView = findView(com.xjmty.hetianfabu.R.id.title_view);
         titleView.setTitle(getIntent().getStringExtra("title"));
         loadingView = findView(com.xjmty.hetianfabu.R.id.loading_view);
-        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
-            @Override
-            public void onFailedClick() {
-                loadData();
-            }
-        });
-        adapter = new ReadmeGridAdapter(this, pageSource);
-        adapter.setReadIds(readIdList, menuId);
+        loadingView.setFailedClickListener(this::loadData);
         GridView gridView = findView(R.id.gridview);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -70,18 +49,6 @@ public class ReadmeVideoNewsActvity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.markRead(position);
                 ActivityUtils.startNewsDetailActivity(activity, new Intent(), new Bundle(), adapter.getItem(position), true);
-            }
-        });
-        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (nextPage && total > 0 && first + visible >= total) {
-                    loadData();
-                }
             }
         });
     }
@@ -96,31 +63,23 @@ public class ReadmeVideoNewsActvity extends BaseActivity {
     }
 
     private void loadData() {
-        if (loadingView.isLoading()) return;
-        if (page == 1) {
-            loadingView.showLoading();
-        } else {
-            loadingView.setIsLoading(true);
-        }
-        CTMediaCloudRequest.getInstance().requestMoreList(page, 20, String.valueOf(moduleMenuId), "", "",
-                MenuListEntity.class, new CmsSubscriber<MenuListEntity>(activity) {
+        loadingView.showLoading();
+        CTMediaCloudRequest.getInstance().requestMoreList(1, 20, String.valueOf(getIntent().getIntExtra("module_menu_id", 0)),
+                "", "", MenuListEntity.class, new CmsSubscriber<MenuListEntity>(activity) {
                     @Override
                     public void onSuccess(MenuListEntity data) {
-                        if (data == null || data.getList() == null || data.getList().getLists() == null) {
-                            if (page == 1) loadingView.showEmpty(); else loadingView.setIsLoading(false);
-                            nextPage = false;
+                        if (data == null || data.getList() == null || data.getList().getLists() == null
+                                || data.getList().getLists().isEmpty()) {
+                            loadingView.showEmpty();
                             return;
                         }
-                        items.addAll(data.getList().getLists());
-                        nextPage = data.getList().isNextpage();
-                        page++;
-                        adapter.setList(activity, items);
-                        if (items.isEmpty()) loadingView.showEmpty(); else loadingView.showSuccess();
+                        adapter.setList(activity, data.getList().getLists());
+                        loadingView.showSuccess();
                     }
 
                     @Override
                     public void onFailure(String message) {
-                        if (page == 1) loadingView.showFailed(); else loadingView.setIsLoading(false);
+                        loadingView.showFailed();
                     }
                 });
     }
