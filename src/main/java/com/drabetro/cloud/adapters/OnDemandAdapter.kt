@@ -47,8 +47,8 @@ class OnDemandAdapter(context: Context)
             }
             itemView.findViewById<RoundImageView>(R.id.roundIV).layoutParams = params
             Glide.with(itemView.context).load(demandEntity.channelIcon)
-                    .Y(R.drawable.default_live_icon)
-                    .j(R.drawable.default_live_icon)
+                    .placeholder(R.drawable.default_live_icon)
+                    .error(R.drawable.default_live_icon)
                     .into(itemView.findViewById<RoundImageView>(R.id.roundIV))
             itemView.findViewById<TextView>(R.id.tvTitle).text = demandEntity.channelTitle
         }

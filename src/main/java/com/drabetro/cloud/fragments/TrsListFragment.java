@@ -39,12 +39,14 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
     }
 
     private void loadData() {
-        // Each successful non-empty response is appended to the adapter.
+        // Page 1 replaces the rows, later pages are appended.
         CTMediaCloudRequest.getInstance().requestTvBroadcast(pageIndex, pageSize, null, -1, trsUrl,
                 MenuListEntity.class,
                 new CmsSubscriber<MenuListEntity>(getContext()) {
                     @Override
                     public void onSuccess(MenuListEntity menuListEntity) {
+                        refreshLayout.w();
+                        refreshLayout.s();
                         // A null response leaves the loading view as it was. An empty list shows
                         // the empty view, on any page.
                         if (menuListEntity != null) {
@@ -55,7 +57,11 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
                                 loadingView.showEmptyView();
                             } else {
                                 loadingView.showSuccessView();
-                                adapter.appendToList(menuListEntity.getList().getLists());
+                                if (pageIndex == 1) {
+                                    adapter.setList(menuListEntity.getList().getLists());
+                                } else {
+                                    adapter.appendToList(menuListEntity.getList().getLists());
+                                }
                             }
                         }
 
@@ -63,6 +69,8 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
                     @Override
                     public void onFailure(String msg) {
+                        refreshLayout.w();
+                        refreshLayout.s();
                         loadingView.showFailedView();
                     }
                 });
