@@ -182,7 +182,7 @@ public class TvScreensTest {
     waitFor(() -> rows(people, R.id.rvTrs) == 3);
     Intent detail = tap(activity, people, R.id.rvTrs, 0);
     assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-    assertEquals("People: news 1", ((NewItem) detail.getExtras().getSerializable(NewsDetailActivity.EXTRA_ITEM)).getTitle());
+    assertEquals("People 1", ((NewItem) detail.getExtras().getSerializable(NewsDetailActivity.EXTRA_ITEM)).getTitle());
   }
 
   @Test
