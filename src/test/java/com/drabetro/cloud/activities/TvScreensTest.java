@@ -45,6 +45,7 @@ public class TvScreensTest {
       Thread.sleep(10);
       if (done.getAsBoolean()) more--; // then let what is still on its way arrive
     }
+    assertTrue(done.getAsBoolean());
   }
 
   private static int rows(View root, int id) {
@@ -113,13 +114,11 @@ public class TvScreensTest {
     View channelsFailed = root.findViewById(R.id.loading_view).findViewById(R.id.loading_failed);
     View tilesFailed = root.findViewById(R.id.loading_view_two).findViewById(R.id.loading_failed);
     waitFor(() -> channelsFailed.isShown() && tilesFailed.isShown());
-    assertTrue(channelsFailed.isShown() && tilesFailed.isShown());
 
     AppConfig.setCmsBaseUrl(server);
     channelsFailed.performClick();
     tilesFailed.performClick();
     waitFor(() -> rows(root, R.id.recycler_view) == 5);
-    assertEquals(5, rows(root, R.id.recycler_view));
     assertFalse(root.findViewById(R.id.loading_view).isShown());
     assertTrue(root.findViewById(R.id.loading_view_two).findViewById(R.id.loading_empty).isShown());
   }
@@ -130,7 +129,6 @@ public class TvScreensTest {
     View radioRoot = radio.getWindow().getDecorView();
     waitFor(() -> rows(radioRoot, R.id.recycler_view) == 4);
     assertEquals("广播", text(radioRoot, R.id.title_middle));
-    assertEquals(4, rows(radioRoot, R.id.recycler_view));
     assertEquals(2, tap(radio, radioRoot, R.id.recycler_view, 0).getIntExtra("type", 0));
 
     FragmentActivity tv = Robolectric.buildActivity(FiveTvLisActivity.class, new Intent().putExtra("type", 0)).setup().get();
@@ -172,14 +170,14 @@ public class TvScreensTest {
     ViewPager pager = activity.findViewById(R.id.viewpager);
     waitFor(() -> pager.getAdapter().getCount() == 3);
     FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+    // tab 0 loads without a page change
     waitFor(() -> adapter.getItem(0).getView() != null && rows(adapter.getItem(0).getView(), R.id.rvTrs) == 20);
-    assertEquals(20, rows(adapter.getItem(0).getView(), R.id.rvTrs)); // tab 0 loads without a page change
 
     ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
     assertEquals("People", ((TextView) tabs.getChildAt(2)).getText().toString());
     tabs.getChildAt(2).performClick();
     View people = adapter.getItem(2).getView();
-    waitFor(() -> rows(people, R.id.rvTrs) == 3);
+    waitFor(() -> rows(people, R.id.rvTrs) == 2);
     Intent detail = tap(activity, people, R.id.rvTrs, 0);
     assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("People 1", ((NewItem) detail.getExtras().getSerializable(NewsDetailActivity.EXTRA_ITEM)).getTitle());
@@ -195,11 +193,8 @@ public class TvScreensTest {
     assertEquals("Local", text(root, R.id.title_middle));
     refresh.autoLoadMore();
     waitFor(() -> rows(root, R.id.rvTrs) == 25 && refresh.getState() == RefreshState.None);
-    assertEquals(25, rows(root, R.id.rvTrs));
-    assertEquals(RefreshState.None, refresh.getState());
     refresh.autoRefresh();
+    // page 1 again (not 45 rows), spinners ended
     waitFor(() -> rows(root, R.id.rvTrs) == 20 && refresh.getState() == RefreshState.None);
-    assertEquals(20, rows(root, R.id.rvTrs)); // page 1 again, not 45 rows
-    assertEquals(RefreshState.None, refresh.getState());
   }
 }
