@@ -59,6 +59,7 @@ public class CmsServer {
         // every area's endpoints, one line each
         CoreApi.register(this);
         HomeApi.register(this);
+        TvApi.register(this);
         PoliticsApi.register(this);
         VideoApi.register(this);
         AskApi.register(this);
