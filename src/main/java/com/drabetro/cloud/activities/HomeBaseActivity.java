@@ -18,6 +18,8 @@ import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.helper.CollectHelper;
 import com.drabetro.cloud.helper.WebResCache;
 import com.wondertek.cj_yun.R;
 
@@ -52,6 +54,7 @@ public class HomeBaseActivity extends BaseFragmentActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         WebResCache.initCache(this);
+        if (!AccountUtils.getMemberId(this).isEmpty()) CollectHelper.syncLocalCollects(this); // collects kept while signed out
         JSONArray entries = readMenu(this).getJSONArray("menus");
         for (int i = 0; entries != null && i < entries.size(); i++) {
             menus.add(entries.getJSONObject(i));

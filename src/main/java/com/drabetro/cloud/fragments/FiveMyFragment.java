@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.cloud.activities.LanguageSwitchActivity;
+import com.drabetro.cloud.activities.MyCollectionsActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.ImageOptionsUtils;
@@ -31,6 +32,7 @@ public class FiveMyFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         findView(R.id.my_language).setOnClickListener(this);
+        findView(R.id.my_collections).setOnClickListener(this);
     }
 
     @Override
@@ -47,6 +49,8 @@ public class FiveMyFragment extends BaseFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.my_language) {
             startActivity(new Intent(currentActivity, LanguageSwitchActivity.class));
+        } else if (v.getId() == R.id.my_collections) {
+            startActivity(new Intent(currentActivity, MyCollectionsActivity.class));
         }
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.TestCms;
+import com.drabetro.cloud.activities.MineActivity;
 import com.drabetro.cloud.activities.MyCollectionsActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.adapters.ShortVideoListAdapter;
@@ -58,7 +59,10 @@ public class CollectHelperTest {
   public void collectedItemsAreListedAsMyCollectionsAndATapOpensTheDetail() throws Exception {
     NewItem item = shortVideos("301").get(1);
     fetch(s -> CollectHelper.collectItem(context, item, s));
-    MyCollectionsActivity activity = Robolectric.buildActivity(MyCollectionsActivity.class).setup().get();
+    MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+    mine.findViewById(R.id.my_collections).performClick(); // the personal centre's entry
+    Intent open = shadowOf(mine).getNextStartedActivity();
+    MyCollectionsActivity activity = Robolectric.buildActivity(MyCollectionsActivity.class, open).setup().get();
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     await(() -> list.getAdapter().getItemCount() > 0 && ((ShortVideoListAdapter) list.getAdapter()).getCount() == 1);
     list.measure(0, 0);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.webkit.WebResourceResponse;
 import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.base.TemplateManager;
+import com.drabetro.cloud.utils.FlagUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,5 +43,11 @@ public class WebResCacheTest {
     assertEquals("text/css " + new String(Files.readAllBytes(Paths.get("stubs/cms/assets/v2/output/article_v5.min.css")),
         StandardCharsets.UTF_8), intercepted("/assets/v2/output/article_v5.min.css"));
     assertNull(WebResCache.interceptRequest(context, "https://example.org/other.js"));
+    String font = "file:///android_asset/fonts/article.ttf"; // the article font of the language
+    assertEquals(context.getAssets().open("fonts/SourceHanSerifCN-Regular.otf").available(),
+        WebResCache.interceptRequest(context, font).getData().available());
+    FlagUtils.setLanguage(context, "ug");
+    assertEquals(context.getAssets().open("fonts/AlmasSoftTuzTom.ttf").available(),
+        WebResCache.interceptRequest(context, font).getData().available());
   }
 }
