@@ -112,6 +112,7 @@ public class NewCommentListActitivy extends BaseActivity {
             return;
         }
         final EditText input = new EditText(this);
+        input.setId(R.id.comment_input);
         input.setHint(R.string.comment_write_desc);
         if (v == emojiView) input.append(getString(R.string.text_icon_five_emoji));
         new AlertDialog.Builder(this).setView(input)
