@@ -3,8 +3,10 @@ package com.drabetro.cloud.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -109,6 +111,10 @@ public abstract class YouLiaoNewsItemFragment<T extends RecyclerView> extends Ba
         pullToRefreshView = new PullToRefreshView<>(refreshLayout, (T) findView(R.id.recycler_view));
         slideNewsView = createSlideNewsView();
         slideNewsView.setVisibility(View.GONE);
+        StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setFullSpan(true); // across the columns of a grid
+        slideNewsView.setLayoutParams(params);
         ((RecyclerViewWithHeaderFooter) pullToRefreshView.getRefreshableView()).addHeaderView(slideNewsView);
     }
 
