@@ -1,9 +1,13 @@
 package com.drabetro.cloud;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cmsserver.CmsServer;
 import java.io.File;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
 /**
@@ -18,6 +22,15 @@ public class TestCms extends ExternalResource {
     server.start();
     AppConfig.setCmsBaseUrl(server.getBaseUrl());
     return server;
+  }
+
+  /** Runs the main looper until done holds (at most 5 s), so that answers of the stand-in are shown. */
+  public static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Override

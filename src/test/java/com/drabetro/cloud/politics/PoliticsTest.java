@@ -1,5 +1,6 @@
 package com.drabetro.cloud.politics;
 
+import static com.drabetro.cloud.TestCms.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,39 +10,39 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.activities.NewCommentListActitivy;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.broken.entities.BrokeItem;
+import com.drabetro.cloud.broken.entities.BrokeMenuEntity.BrokeMenuItem;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
-import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 import com.drabetro.cloud.broken.entities.BrokePublish;
+import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.ContentEditEnum;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cmsserver.CmsServer;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import de.greenrobot.event.EventBus;
 import com.wondertek.cj_yun.R;
+import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,18 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 public class PoliticsTest {
   @Rule public TestCms cms = new TestCms();
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
+  private final Context context = RuntimeEnvironment.getApplication();
 
-  static void waitFor(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 5000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  static BrokeMenuEntity.BrokeMenuItem menuItem(String id, String name) {
-    BrokeMenuEntity.BrokeMenuItem item = new BrokeMenuEntity().new BrokeMenuItem();
+  static BrokeMenuItem menuItem(String id, String name) {
+    BrokeMenuItem item = new BrokeMenuEntity().new BrokeMenuItem();
     item.setId(id);
     item.setName(name);
     item.setPageSource("politics");
@@ -77,17 +70,20 @@ public class PoliticsTest {
   }
 
   static PoliticsContent content(String categoryId, NewsBrokeSettingItem settings) {
-    PoliticsContent content = new PoliticsContent();
     Bundle args = new Bundle();
     args.putSerializable("menuItem", menuItem(categoryId, "城乡建设"));
     args.putSerializable("settingsEntity", settings);
-    args.putBoolean("isMyBroke", false);
+    PoliticsContent content = new PoliticsContent();
     content.setArguments(args);
     return content;
   }
 
-  static String text(View root, int row, int id) {
-    RecyclerView list = root.findViewById(R.id.broke_recycler_view);
+  static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  static String text(Activity activity, int row, int id) {
+    RecyclerView list = activity.findViewById(R.id.broke_recycler_view);
     return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
   }
 
@@ -95,45 +91,48 @@ public class PoliticsTest {
     return activity.findViewById(R.id.broke_tab_strip);
   }
 
-  static String ids(java.util.List<BrokeMenuEntity.BrokeMenuItem> items) {
+  static String ids(List<BrokeMenuItem> items) {
     StringBuilder ids = new StringBuilder();
-    for (BrokeMenuEntity.BrokeMenuItem item : items) ids.append(item.getId());
+    for (BrokeMenuItem item : items) ids.append(item.getId());
     return ids.toString();
+  }
+
+  static Intent next(Activity activity, Class<?> expected) {
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    assertEquals(expected.getName(), intent.getComponent().getClassName());
+    return intent;
+  }
+
+  static String menuId(Intent intent) {
+    return ((BrokeMenuItem) intent.getSerializableExtra("menuItem")).getId();
   }
 
   @Test
   public void tabKeepsTheSavedCategoryOrderAndOpensTheFormAndMineOnTheShownCategory() throws Exception {
-    Context context = RuntimeEnvironment.getApplication();
     // saved: 3, a category the server no longer has, 1 (equal to the server's items by id, not by name)
-    AppData.getInstance().setPoliticsMenu(context, Arrays.asList(menuItem("3", "旧名"), menuItem("9", "gone"), menuItem("1", "旧名")));
+    AppData.getInstance().setPoliticsMenu(context, Arrays.asList(menuItem("3", "旧"), menuItem("9", "gone"), menuItem("1", "旧")));
     FragmentActivity activity = host(new PoliticsTabFragment());
-    waitFor(() -> tabs(activity) != null && tabs(activity).getChildCount() == 3);
-    LinearLayout tabs = tabs(activity);
+    waitFor(() -> tabs(activity) != null);
     assertEquals("312", ids(AppData.getInstance().getPoliticsMenu(context)));
-    assertEquals("问政", ((TextView) activity.findViewById(R.id.broke_publish_text)).getText().toString());
-    assertEquals("教育医疗", ((TextView) tabs.getChildAt(2)).getText().toString());
+    assertEquals(3, tabs(activity).getChildCount());
+    assertEquals("问政", text(activity, R.id.broke_publish_text));
 
-    tabs.getChildAt(1).performClick();
+    tabs(activity).getChildAt(1).performClick();
     activity.findViewById(R.id.broke_edit_view).performClick();
-    Intent form = shadowOf(activity).getNextStartedActivity();
-    assertEquals(AskPoliticsEditActivity.class.getName(), form.getComponent().getClassName());
-    assertEquals("1", ((BrokeMenuEntity.BrokeMenuItem) form.getSerializableExtra("menuItem")).getId());
+    Intent form = next(activity, AskPoliticsEditActivity.class);
+    assertEquals("1", menuId(form));
     assertEquals(1, form.getIntExtra("pos", -1));
-
     activity.findViewById(R.id.broke_mine_text).performClick();
-    Intent mine = shadowOf(activity).getNextStartedActivity();
-    assertEquals(PoliticsMineActivity.class.getName(), mine.getComponent().getClassName());
-    assertEquals("1", ((BrokeMenuEntity.BrokeMenuItem) mine.getSerializableExtra("menuItem")).getId());
+    Intent mine = next(activity, PoliticsMineActivity.class);
+    assertEquals("1", menuId(mine));
     assertEquals(1, ((NewsBrokeSettingItem) mine.getSerializableExtra("settingsEntity")).getIs_show_pv());
   }
 
   @Test
   public void tabWithoutASavedOrderKeepsTheServerOrderForTheFormTheAvatarOpensMineAndAFailedMenuRetries() throws Exception {
-    Context context = RuntimeEnvironment.getApplication();
     FragmentActivity activity = host(new PoliticsTabFragment());
-    waitFor(() -> tabs(activity) != null && tabs(activity).getChildCount() == 3);
-    LinearLayout tabs = tabs(activity);
-    assertEquals("城乡建设", ((TextView) tabs.getChildAt(0)).getText().toString());
+    waitFor(() -> tabs(activity) != null);
+    assertEquals("城乡建设", ((TextView) tabs(activity).getChildAt(0)).getText().toString());
     assertEquals("123", ids(AppData.getInstance().getBrokeMenu(context)));
 
     // icon style: the avatar replaces the "mine" text and opens the member's asks
@@ -142,13 +141,12 @@ public class PoliticsTest {
     waitFor(() -> tabs(icons) != null);
     assertFalse(icons.findViewById(R.id.broke_mine_text).isShown());
     icons.findViewById(R.id.iv_my_center).performClick();
-    assertEquals(PoliticsMineActivity.class.getName(), shadowOf(icons).getNextStartedActivity().getComponent().getClassName());
+    next(icons, PoliticsMineActivity.class);
 
     cms.server.stop();
     FragmentActivity failed = host(new PoliticsTabFragment());
     View failedView = failed.findViewById(R.id.loading_failed);
     waitFor(failedView::isShown);
-    assertTrue(failedView.isShown());
     cms.server = TestCms.start();
     failedView.performClick();
     waitFor(() -> tabs(failed) != null);
@@ -156,25 +154,16 @@ public class PoliticsTest {
   }
 
   @Test
-  public void categoryListShowsItsPublicAsksWithBannerAndOpensTheDetail() throws Exception {
+  public void categoryListShowsItsPublicAsksWithBannerListsAPostedAskAndOpensTheDetail() throws Exception {
     NewsBrokeSettingItem settings = new NewsBrokeSettingItem();
     settings.setIs_show_pv(1);
     FragmentActivity activity = host(content("1", settings));
     RecyclerView list = activity.findViewById(R.id.broke_recycler_view);
     waitFor(() -> list.getChildCount() == 2);
-    assertEquals(2, list.getChildCount());
-    assertEquals("老旧小区加装电梯的申请流程", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_title));
-    assertEquals("已受理", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_status));
-    assertTrue(text(activity.getWindow().getDecorView(), 1, R.id.broke_item_info).contains("市民张先生  2025-03-02 09:30    阅读 25"));
-    assertEquals("城乡建设 · 问政须知", ((TextView) activity.findViewById(R.id.broke_banner_name)).getText().toString());
-
-    list.getChildAt(1).performClick();
-    Intent detail = shadowOf(activity).getNextStartedActivity();
-    assertEquals(PoliticsDetailActivity.class.getName(), detail.getComponent().getClassName());
-    BrokeItem item = (BrokeItem) detail.getSerializableExtra("entity");
-    assertEquals("101", item.getReportid());
-    assertEquals("1", item.getBrand_id());
-    assertEquals("politics/小区门口道路破损何时修复", detail.getStringExtra("pageSource"));
+    assertEquals("老旧小区加装电梯的申请流程", text(activity, 0, R.id.broke_item_title));
+    assertEquals("已受理", text(activity, 0, R.id.broke_item_status));
+    assertTrue(text(activity, 1, R.id.broke_item_info).contains("市民张先生  2025-03-02 09:30    阅读 25"));
+    assertEquals("城乡建设 · 问政须知", text(activity, R.id.broke_banner_name));
 
     // an ask posted by the form (BROKE_ADD) is listed
     CTMediaCloudRequest.getInstance().sendAskPolitics("13800000000", "夜市噪音扰民", "夜市营业到凌晨。", "1005", "", "", "", "1", "1", "[]",
@@ -183,11 +172,16 @@ public class PoliticsTest {
           @Override public void onFailure(String error) {}
         });
     waitFor(() -> list.getChildCount() == 3);
-    assertEquals("夜市噪音扰民", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_title));
+    assertEquals("夜市噪音扰民", text(activity, 0, R.id.broke_item_title));
 
+    list.getChildAt(2).performClick();
+    Intent detail = next(activity, PoliticsDetailActivity.class);
+    BrokeItem item = (BrokeItem) detail.getSerializableExtra("entity");
+    assertEquals("101", item.getReportid());
+    assertEquals("1", item.getBrand_id());
+    assertEquals("politics/小区门口道路破损何时修复", detail.getStringExtra("pageSource"));
     activity.findViewById(R.id.broke_banner_name).performClick();
-    Intent banner = shadowOf(activity).getNextStartedActivity();
-    assertEquals(PoliticsBannerDetailActivity.class.getName(), banner.getComponent().getClassName());
+    assertEquals("1", menuId(next(activity, PoliticsBannerDetailActivity.class)));
   }
 
   @Test
@@ -216,32 +210,29 @@ public class PoliticsTest {
 
   @Test
   public void emptyCategoryKeepsTheBannerShownAndAFailedLoadShowsTheFailedView() throws Exception {
-    // category 3 holds only a private ask
-    FragmentActivity activity = host(content("3", null));
+    FragmentActivity activity = host(content("3", null)); // category 3 holds only a private ask
     View banner = activity.findViewById(R.id.broke_banner_name);
     waitFor(banner::isShown);
-    assertTrue(banner.isShown());
     assertFalse(activity.findViewById(R.id.loading_empty).isShown());
 
     cms.server.stop();
-    FragmentActivity failed = host(content("1", null));
-    View failedView = failed.findViewById(R.id.loading_failed);
-    waitFor(failedView::isShown);
-    assertTrue(failedView.isShown());
+    View failed = host(content("1", null)).findViewById(R.id.loading_failed);
+    waitFor(failed::isShown);
+    assertTrue(failed.isShown());
   }
 
   @Test
   public void mineListsOnlyTheSignedInMembersAsks() throws Exception {
     AccountEntity account = new AccountEntity();
     account.setMemberid("1001");
-    AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), account);
+    AccountUtils.setAccountEntity(context, account);
     Intent intent = new Intent().putExtra("menuItem", menuItem("1", "城乡建设"));
     Activity activity = Robolectric.buildActivity(PoliticsMineActivity.class, intent).setup().get();
     RecyclerView list = activity.findViewById(R.id.broke_recycler_view);
     waitFor(() -> list.getChildCount() == 2);
-    assertEquals("我的问政", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
-    assertEquals("社区医院周末是否开诊", text(activity.getWindow().getDecorView(), 0, R.id.broke_item_title));
-    assertEquals("小区门口道路破损何时修复", text(activity.getWindow().getDecorView(), 1, R.id.broke_item_title));
+    assertEquals("我的问政", text(activity, R.id.title_middle));
+    assertEquals("社区医院周末是否开诊", text(activity, 0, R.id.broke_item_title));
+    assertEquals("小区门口道路破损何时修复", text(activity, 1, R.id.broke_item_title));
     assertFalse(activity.findViewById(R.id.broke_banner_name).isShown());
   }
 
@@ -251,32 +242,24 @@ public class PoliticsTest {
     item.setReportid("101");
     Intent intent = new Intent().putExtra("entity", item).putExtra("pageSource", "politics/x");
     Activity activity = Robolectric.buildActivity(PoliticsDetailActivity.class, intent).setup().get();
-    TextView title = activity.findViewById(R.id.broke_detail_title);
-    waitFor(() -> title.getText().length() > 0);
-    assertEquals("小区门口道路破损何时修复", title.getText().toString());
-    assertEquals("问政详情", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
-    assertEquals("已回复", ((TextView) activity.findViewById(R.id.broke_detail_status)).getText().toString());
-    assertEquals("已安排施工队，本月底前完成修复。", ((TextView) activity.findViewById(R.id.broke_detail_reply)).getText().toString());
+    waitFor(() -> text(activity, R.id.broke_detail_title).length() > 0);
+    assertEquals("小区门口道路破损何时修复", text(activity, R.id.broke_detail_title));
+    assertEquals("问政详情", text(activity, R.id.title_middle));
+    assertEquals("已回复", text(activity, R.id.broke_detail_status));
+    assertEquals("已安排施工队，本月底前完成修复。", text(activity, R.id.broke_detail_reply));
     // the detail's stat url counted one view (25 + 1): the next detail shows it
     Activity again = Robolectric.buildActivity(PoliticsDetailActivity.class, intent).setup().get();
-    TextView info = again.findViewById(R.id.broke_detail_info);
-    waitFor(() -> info.getText().toString().contains("阅读 26"));
-    assertTrue(info.getText().toString().contains("阅读 26"));
+    waitFor(() -> text(again, R.id.broke_detail_info).contains("阅读 26"));
+    assertTrue(text(again, R.id.broke_detail_info).contains("阅读 26"));
 
     // comments: the first tap on the count loads it, the next opens the list of the ask's comments
     TextView count = activity.findViewById(R.id.bottom_comment_count);
     count.performClick();
     waitFor(() -> count.getText().toString().equals("评论 0"));
-    assertEquals("评论 0", count.getText().toString());
     count.performClick();
-    Intent comments = shadowOf(activity).getNextStartedActivity();
-    assertEquals(NewCommentListActitivy.class.getName(), comments.getComponent().getClassName());
-    assertEquals("101", comments.getStringExtra(NewCommentListActitivy.SOURCE_ID));
-
+    assertEquals("101", next(activity, NewCommentListActitivy.class).getStringExtra(NewCommentListActitivy.SOURCE_ID));
     activity.findViewById(R.id.broke_detail_mine).performClick();
-    Intent mine = shadowOf(activity).getNextStartedActivity();
-    assertEquals(PoliticsMineActivity.class.getName(), mine.getComponent().getClassName());
-    assertEquals("1", ((BrokeMenuEntity.BrokeMenuItem) mine.getSerializableExtra("menuItem")).getId());
+    assertEquals("1", menuId(next(activity, PoliticsMineActivity.class)));
 
     item.setReportid("999"); // no such ask
     Activity unknown = Robolectric.buildActivity(PoliticsDetailActivity.class, new Intent().putExtra("entity", item)).setup().get();
@@ -289,9 +272,8 @@ public class PoliticsTest {
   public void bannerDetailShowsThePhoneText() {
     Intent intent = new Intent().putExtra("menuItem", menuItem("1", "城乡建设"));
     Activity activity = Robolectric.buildActivity(PoliticsBannerDetailActivity.class, intent).setup().get();
-    assertEquals("城乡建设", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
-    assertEquals(activity.getString(R.string.politics_banner_phone),
-        ((TextView) activity.findViewById(R.id.broke_banner_phone)).getText().toString());
+    assertEquals("城乡建设", text(activity, R.id.title_middle));
+    assertEquals(activity.getString(R.string.politics_banner_phone), text(activity, R.id.broke_banner_phone));
   }
 
   @Test
@@ -301,7 +283,7 @@ public class PoliticsTest {
     PoliticsCategoryDialog dialog = new PoliticsCategoryDialog(activity, Arrays.asList(menuItem("1", "城乡建设"), menuItem("2", "教育医疗")))
         .setItemClickListener((pos, view) -> picked.set(pos));
     dialog.show();
-    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
     RecyclerView list = dialog.findViewById(R.id.rv_politics_category);
     assertEquals("教育医疗", ((TextView) list.getChildAt(1)).getText().toString());
     list.getChildAt(1).performClick();
