@@ -58,6 +58,8 @@ public class CmsServer {
         http.createContext("/", this::answer);
         // every area's endpoints, one line each
         CoreApi.register(this);
+        HomeApi.register(this);
+        TvApi.register(this);
         PoliticsApi.register(this);
         VideoApi.register(this);
         AskApi.register(this);
