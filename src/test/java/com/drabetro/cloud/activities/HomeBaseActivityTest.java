@@ -34,7 +34,7 @@ public class HomeBaseActivityTest {
   public void startShowsTheMenuTabsCachesTheWebResourcesAndOpensServicesAndMine() throws Exception {
     HomeBaseActivity activity = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
     ViewGroup tabs = activity.findViewById(R.id.home_tabs);
-    assertEquals(3, tabs.getChildCount());
+    assertEquals(4, tabs.getChildCount());
     assertEquals("服务", ((TextView) tabs.getChildAt(2)).getText().toString());
 
     tabs.getChildAt(2).performClick();
