@@ -3,8 +3,11 @@ package com.drabetro.cloud.helper;
 import android.content.Context;
 import android.content.Intent;
 
+import com.drabetro.cloud.activities.DemandNewsActivity;
+import com.drabetro.cloud.activities.FiveTvBroadcastActivity;
 import com.drabetro.cloud.activities.LiveActivity;
 import com.drabetro.cloud.activities.SpecialListActivity;
+import com.drabetro.cloud.activities.TrsListAty;
 import com.drabetro.cloud.entities.ServiceListEntity;
 
 /**
@@ -24,6 +27,23 @@ public class ServiceHelper {
                 intent.setClass(context, SpecialListActivity.class);
                 intent.putExtra("listType", entity.getListid());
                 intent.putExtra("title", entity.getName());
+                break;
+            case "tv":
+            case "radio":
+                intent.setClass(context, FiveTvBroadcastActivity.class);
+                intent.putExtra("trs_url", entity.getListid());
+                intent.putExtra("title", entity.getName());
+                intent.putExtra("isTv", type.equals("tv"));
+                break;
+            case "demand":
+                intent.setClass(context, DemandNewsActivity.class);
+                intent.putExtra("trsUrl", entity.getListid());
+                intent.putExtra("title", entity.getName());
+                break;
+            case "trs":
+                intent.setClass(context, TrsListAty.class);
+                intent.putExtra("Trs", entity.getTrs());
+                intent.putExtra("name", entity.getName());
                 break;
             default:
                 return;

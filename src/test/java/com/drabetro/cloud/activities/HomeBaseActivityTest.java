@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.drabetro.cloud.TestCms;
+import com.drabetro.cloud.entities.ServiceListEntity;
 import com.wondertek.cj_yun.R;
 import java.io.File;
 import org.junit.Rule;
@@ -47,6 +48,17 @@ public class HomeBaseActivityTest {
     assertEquals(SpecialListActivity.class.getName(), special.getComponent().getClassName());
     assertEquals("special_1", special.getStringExtra("listType"));
     assertEquals("专题", special.getStringExtra("title"));
+    for (int i = 2; i <= 3; i++) { // TV, radio
+      firstPage.getChildAt(i).performClick();
+      Intent channels = shadowOf(activity).getNextStartedActivity();
+      assertEquals(FiveTvBroadcastActivity.class.getName(), channels.getComponent().getClassName());
+      assertEquals(i == 2, channels.getBooleanExtra("isTv", i != 2));
+    }
+    firstPage.getChildAt(4).performClick();
+    Intent trs = shadowOf(activity).getNextStartedActivity();
+    assertEquals("trs/channels", ((ServiceListEntity.Trs) trs.getSerializableExtra("Trs")).getUrl());
+    firstPage.getChildAt(5).performClick();
+    assertEquals("demand/evening", shadowOf(activity).getNextStartedActivity().getStringExtra("trsUrl"));
 
     activity.findViewById(R.id.home_mine).performClick();
     assertEquals(MineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
