@@ -280,7 +280,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
             // showing, including after finishedCourse().
             if (currentTime - beginTime >= COURSE_80_PERCENT * (endTime - startTime) / 100 && !dialogIsShowed) {
                 val integralDialog = CourseIntegralDialog(activity)
-                integralDialog.setIntegral(detailEntity!!.score).show()
+                integralDialog.withIntegral(detailEntity!!.score).show()
                 dialogIsShowed = true
             }
         }
@@ -408,7 +408,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
         if (detailEntity == null) return
         val integralDialog = CourseIntegralDialog(activity)
         detailEntity?.run {
-            val dialog = integralDialog.setIntegral(score)
+            val dialog = integralDialog.withIntegral(score)
             dialog.setOnDismissListener {
                 course_learn_progress_view.text = "100%"
             }
@@ -469,7 +469,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
         // This timer fires first at zero, then every INTERVAL_TIME seconds. Each tick polls the
         // viewer count, checks the 80% dialog and the start and end times, and reports progress,
         // so progress is sent about every five seconds.
-        subscription = Observable.h(0, INTERVAL_TIME, TimeUnit.SECONDS).A(Schedulers.d()).n(AndroidSchedulers.mainThread())
+        subscription = Observable.interval(0, INTERVAL_TIME, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     getOnlineNum()
                     isLive80Percent()
