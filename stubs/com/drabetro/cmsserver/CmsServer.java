@@ -58,6 +58,7 @@ public class CmsServer {
         http.createContext("/", this::answer);
         // every area's endpoints, one line each
         CoreApi.register(this);
+        CourseApi.register(this);
     }
 
     public void register(String method, Handler handler) {
