@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.drabetro.cloud.helper.VideoRecordDao;
 import com.wondertek.cj_yun.R;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
@@ -17,8 +16,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * The course player: DKPlayer's VideoView with the course's own controls (play/pause, seek bar, full
- * screen, back). Times are int milliseconds. The position is kept per URL (VideoRecordDao) and resumed
- * when the video is prepared again.
+ * screen, back). Times are int milliseconds.
  */
 public class CourseVideoView extends FrameLayout {
 
@@ -90,15 +88,12 @@ public class CourseVideoView extends FrameLayout {
                 playView.setText(playState == VideoView.STATE_PLAYING ? R.string.course_pause : R.string.course_play);
                 if (playState == VideoView.STATE_PREPARED) {
                     seekBar.setMax(getDuration());
-                    int saved = VideoRecordDao.getPosition(getContext(), url);
-                    if (saved > 0) seekTo(saved);
                     if (preparedListener != null) preparedListener.onPrepared();
                 } else if (playState == VideoView.STATE_PLAYING) {
                     removeCallbacks(progressUpdater);
                     post(progressUpdater);
                 } else if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     seekBar.setProgress(seekBar.getMax());
-                    VideoRecordDao.resetPosition(getContext(), url);
                     if (completionListener != null) completionListener.onCompletion();
                 }
             }
@@ -161,7 +156,6 @@ public class CourseVideoView extends FrameLayout {
     }
 
     public void pause() {
-        savePosition();
         videoView.pause();
     }
 
@@ -182,13 +176,8 @@ public class CourseVideoView extends FrameLayout {
         return (int) videoView.getCurrentPosition();
     }
 
-    /** Stops the video and drops it; keepPosition keeps where it stood for the next play of its URL. */
+    /** Stops the video and drops it. */
     public void release(boolean keepPosition) {
-        if (keepPosition) {
-            savePosition();
-        } else if (url != null) {
-            VideoRecordDao.resetPosition(getContext(), url);
-        }
         videoView.release();
         url = null;
     }
@@ -216,12 +205,5 @@ public class CourseVideoView extends FrameLayout {
     public void onDestroy() {
         release(true);
         removeCallbacks(progressUpdater);
-    }
-
-    private void savePosition() {
-        int state = videoView.getCurrentPlayState();
-        if (url != null && state != VideoView.STATE_PLAYBACK_COMPLETED && getCurrentPosition() > 0) {
-            VideoRecordDao.savePosition(getContext(), url, getCurrentPosition());
-        }
     }
 }

@@ -81,8 +81,10 @@ public class CourseListActivityTest {
     server = TestCms.start();
     CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.course_list_view);
-    waitFor(() -> list.getChildCount() == 4);
-    list.getChildAt(3).performClick();
+    waitFor(() -> list.getChildCount() > 0);
+    list.scrollToPosition(3);
+    waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+    list.findViewHolderForAdapterPosition(3).itemView.performClick();
     assertNull(shadowOf(activity).getNextStartedActivity());
     assertEquals("课程已结束", ShadowToast.getTextOfLatestToast());
   }
