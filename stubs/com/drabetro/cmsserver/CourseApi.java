@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -112,7 +113,7 @@ class CourseApi {
     /** The course as the member sees it now: status, his schedule and the viewers added. */
     private static JSONObject row(JSONObject course, String member, Map<String, Map<String, Integer>> progress,
                                   Map<String, Map<String, Long>> watching) throws ParseException {
-        JSONObject row = new JSONObject(course);
+        JSONObject row = new JSONObject(new HashMap<>(course));
         SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT);
         long now = System.currentTimeMillis();
         row.put("status", now < format.parse(course.getString("start_time")).getTime() ? 1
