@@ -16,14 +16,12 @@ import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app under Robolectric and prints what a person would see. Not a test (no *Test name):
@@ -41,8 +39,6 @@ public class Launch {
   public void launch() throws Exception {
     RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
     Context ctx = RuntimeEnvironment.getApplication();
-    // the media decoder is a device: Robolectric's MediaPlayer stands in for it and plays any source for 10 minutes
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     if (System.getProperty(AppConfig.CMS_BASE_URL_PROPERTY) == null) {
       System.out.println("== CMS stand-in at " + TestCms.start().getBaseUrl());
     }
@@ -107,7 +103,7 @@ public class Launch {
   private static void settle() throws InterruptedException {
     long end = System.currentTimeMillis() + Long.getLong("wait", 2000);
     while (System.currentTimeMillis() < end) { // let background work (network, Glide, Rx) post back
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the clock moves as on a device (animations, playback)
+      shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
   }
