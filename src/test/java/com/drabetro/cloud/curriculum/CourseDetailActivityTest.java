@@ -51,7 +51,7 @@ public class CourseDetailActivityTest {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
     File data = folder.newFolder();
     Files.write(new File(data, "course.json").toPath(), ("{\"courses\":["
-        + "{\"id\":\"1\",\"title\":\"Live\",\"type\":1,\"start_time\":\"-1\",\"end_time\":\"+1\",\"score\":5,\"uri\":\"/live.m3u8\",\"content\":\"Live class\"},"
+        + "{\"id\":\"1\",\"title\":\"Live\",\"type\":1,\"start_time\":\"-1\",\"end_time\":\"+4\",\"score\":5,\"uri\":\"/live.m3u8\",\"content\":\"Live class\"},"
         + "{\"id\":\"2\",\"title\":\"Video\",\"type\":2,\"start_time\":\"-60\",\"end_time\":\"+60\",\"score\":3,\"uri\":\"/video.mp4\",\"content\":\"Video class\"}]}")
         .getBytes("UTF-8"));
     server = new CmsServer(0, data);
@@ -125,7 +125,7 @@ public class CourseDetailActivityTest {
     ActivityController<CourseDetailActivity> controller = open("1");
     CourseDetailActivity activity = controller.get();
     waitFor(() -> text(activity.getWindow().getDecorView(), R.id.online_num_view).equals("1人在线"));
-    Thread.sleep(2500); // 1 % of the two-minute class is 1.2 s watched
+    Thread.sleep(3500); // 1 % of the five-minute class is 3 s watched
 
     activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -140,7 +140,7 @@ public class CourseDetailActivityTest {
     controller.pause().stop();
     waitFor(() -> {
       try {
-        return storedSchedule("1") >= 2;
+        return storedSchedule("1") >= 1;
       } catch (Exception e) {
         throw new IllegalStateException(e);
       }
