@@ -58,11 +58,20 @@ public class CmsServer {
         http.createContext("/", this::answer);
         // every area's endpoints, one line each
         CoreApi.register(this);
+        PoliticsApi.register(this);
+        VideoApi.register(this);
+        AskApi.register(this);
+        ConsultApi.register(this);
         CourseApi.register(this);
     }
 
     public void register(String method, Handler handler) {
         handlers.put(method, handler);
+    }
+
+    /** The handler registered for method (null when none), e.g. to hand on to it. */
+    public Handler handler(String method) {
+        return handlers.get(method);
     }
 
     /** The area's seed data: <data folder>/<area>.json, empty when there is none. */
