@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.drabetro.cloud.helper.VideoRecordDao;
 import com.wondertek.cj_yun.R;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
@@ -16,7 +17,8 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * The course player: DKPlayer's VideoView with the course's own controls (play/pause, seek bar, full
- * screen, back). Times are int milliseconds.
+ * screen, back). Times are int milliseconds. The position is kept per URL (VideoRecordDao) and resumed
+ * when the video is prepared again.
  */
 public class CourseVideoView extends FrameLayout {
 
@@ -88,12 +90,15 @@ public class CourseVideoView extends FrameLayout {
                 playView.setText(playState == VideoView.STATE_PLAYING ? R.string.course_pause : R.string.course_play);
                 if (playState == VideoView.STATE_PREPARED) {
                     seekBar.setMax(getDuration());
+                    int saved = VideoRecordDao.getPosition(getContext(), url);
+                    if (saved > 0) seekTo(saved);
                     if (preparedListener != null) preparedListener.onPrepared();
                 } else if (playState == VideoView.STATE_PLAYING) {
                     removeCallbacks(progressUpdater);
                     post(progressUpdater);
                 } else if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     seekBar.setProgress(seekBar.getMax());
+                    VideoRecordDao.resetPosition(getContext(), url);
                     if (completionListener != null) completionListener.onCompletion();
                 }
             }
@@ -156,6 +161,7 @@ public class CourseVideoView extends FrameLayout {
     }
 
     public void pause() {
+        savePosition();
         videoView.pause();
     }
 
@@ -176,8 +182,13 @@ public class CourseVideoView extends FrameLayout {
         return (int) videoView.getCurrentPosition();
     }
 
-    /** Stops the video and drops it. */
+    /** Stops the video and drops it; keepPosition keeps where it stood for the next play of its URL. */
     public void release(boolean keepPosition) {
+        if (keepPosition) {
+            savePosition();
+        } else if (url != null) {
+            VideoRecordDao.resetPosition(getContext(), url);
+        }
         videoView.release();
         url = null;
     }
@@ -205,5 +216,12 @@ public class CourseVideoView extends FrameLayout {
     public void onDestroy() {
         release(true);
         removeCallbacks(progressUpdater);
+    }
+
+    private void savePosition() {
+        int state = videoView.getCurrentPlayState();
+        if (url != null && state != VideoView.STATE_PLAYBACK_COMPLETED && getCurrentPosition() > 0) {
+            VideoRecordDao.savePosition(getContext(), url, getCurrentPosition());
+        }
     }
 }
