@@ -19,7 +19,9 @@ import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cmsserver.CmsServer;
 import com.wondertek.cj_yun.R;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -72,9 +74,12 @@ public class CourseDetailActivityTest {
     return controller;
   }
 
-  private int storedSchedule(String courseId) throws Exception {
+  /** The member's progress as the stand-in keeps it. */
+  private int storedSchedule(String courseId) {
     try (InputStream in = new URL(server.getBaseUrl() + "/requestCourseDetail?memberId=2002&courseId=" + courseId).openStream()) {
       return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getIntValue("schedule");
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
   }
 
@@ -91,13 +96,7 @@ public class CourseDetailActivityTest {
     assertEquals(View.GONE, activity.findViewById(R.id.online_num_view).getVisibility());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
     controller.pause().stop();
-    waitFor(() -> {
-      try {
-        return storedSchedule("2") == 30;
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    });
+    waitFor(() -> storedSchedule("2") == 30);
     assertEquals("30%", text(activity.getWindow().getDecorView(), R.id.course_learn_progress_view));
   }
 
@@ -111,13 +110,7 @@ public class CourseDetailActivityTest {
     dialog.dismiss();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("100%", text(activity.getWindow().getDecorView(), R.id.course_learn_progress_view));
-    waitFor(() -> {
-      try {
-        return storedSchedule("2") == 100;
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    });
+    waitFor(() -> storedSchedule("2") == 100);
   }
 
   @Test
@@ -138,12 +131,6 @@ public class CourseDetailActivityTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.exit_view).performClick();
     assertTrue(activity.isFinishing());
     controller.pause().stop();
-    waitFor(() -> {
-      try {
-        return storedSchedule("1") >= 1;
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    });
+    waitFor(() -> storedSchedule("1") >= 1);
   }
 }
