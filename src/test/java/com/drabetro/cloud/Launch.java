@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +63,8 @@ public class Launch {
   public void launch() throws Exception {
     RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
     Context ctx = RuntimeEnvironment.getApplication();
+    // the video decoder is a device: Robolectric's own MediaPlayer plays each video as a minute long
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     if (System.getProperty(AppConfig.CMS_BASE_URL_PROPERTY) == null) {
       System.out.println("== CMS stand-in at " + TestCms.start().getBaseUrl());
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.drabetro.cloud.activities.LiveActivity;
 import com.drabetro.cloud.activities.SpecialListActivity;
+import com.drabetro.cloud.curriculum.CourseListActivity;
 import com.drabetro.cloud.entities.ServiceListEntity;
 
 /**
@@ -24,6 +25,9 @@ public class ServiceHelper {
                 intent.setClass(context, SpecialListActivity.class);
                 intent.putExtra("listType", entity.getListid());
                 intent.putExtra("title", entity.getName());
+                break;
+            case "course":
+                intent.setClass(context, CourseListActivity.class);
                 break;
             default:
                 return;
