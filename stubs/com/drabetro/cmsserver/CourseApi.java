@@ -1,8 +1,8 @@
 /*
  * The courses' endpoints of the CMS stand-in server (see CmsServer), seeded from <data folder>/course.json:
  * "courses" (id, title, type 1 live / 2 video, start_time, end_time as "yyyy-MM-dd HH:mm:ss" or as minutes
- * from the server's start like "-30" / "+60", content, img, uri, score) and "progress" (member id ->
- * course id -> percent). Status, the online count, "history" and the member's points are derived.
+ * from the server's start like "-30", content, img, uri, score) and "progress" ("member/course" -> percent).
+ * Status, the online count, "history" (members who learned) and the member's points are derived.
  */
 package com.drabetro.cmsserver;
 
@@ -21,8 +21,6 @@ import java.util.concurrent.ConcurrentHashMap;
 class CourseApi {
 
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    /** A member counts as watching for this long after his last online request. */
-    private static final long ONLINE_WINDOW = 10_000;
 
     static void register(CmsServer server) throws java.io.IOException {
         JSONObject seed = server.seed("course");
@@ -30,70 +28,55 @@ class CourseApi {
         List<JSONObject> courses = new ArrayList<>();
         JSONArray seeded = seed.containsKey("courses") ? seed.getJSONArray("courses") : new JSONArray();
         for (int i = 0; i < seeded.size(); i++) {
-            JSONObject course = new JSONObject(seeded.getJSONObject(i));
+            JSONObject course = seeded.getJSONObject(i);
             course.put("start_time", absolute(course.getString("start_time"), started));
             course.put("end_time", absolute(course.getString("end_time"), started));
             String uri = course.getString("uri");
             if (uri != null && uri.startsWith("/")) course.put("uri", server.getBaseUrl() + uri);
             courses.add(course);
         }
-        // member id -> course id -> percent
-        Map<String, Map<String, Integer>> progress = new ConcurrentHashMap<>();
+        Map<String, Integer> progress = new ConcurrentHashMap<>(); // "member/course" -> percent
         JSONObject seededProgress = seed.containsKey("progress") ? seed.getJSONObject("progress") : new JSONObject();
-        for (String member : seededProgress.keySet()) {
-            Map<String, Integer> schedules = new ConcurrentHashMap<>();
-            JSONObject stored = seededProgress.getJSONObject(member);
-            for (String course : stored.keySet()) schedules.put(course, stored.getIntValue(course));
-            progress.put(member, schedules);
-        }
-        // course id -> member id -> time of his last online request
-        Map<String, Map<String, Long>> watching = new ConcurrentHashMap<>();
+        for (String key : seededProgress.keySet()) progress.put(key, seededProgress.getIntValue(key));
+        Map<String, Long> watching = new ConcurrentHashMap<>(); // "course/member" -> time of the last online request
 
         server.register("requestCourseList", params -> {
             String member = member(params);
-            int page = Math.max(1, CmsServer.intParam(params, "page", 1));
-            int pageSize = Math.max(1, CmsServer.intParam(params, "pageSize", 20));
-            Map<String, Integer> schedules = progress.getOrDefault(member, new ConcurrentHashMap<>());
             int totalScore = 0;
-            for (JSONObject course : courses) {
-                if (schedules.getOrDefault(course.getString("id"), 0) >= 100) totalScore += course.getIntValue("score");
-            }
-            int from = Math.min(courses.size(), (page - 1) * pageSize), to = Math.min(courses.size(), from + pageSize);
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject course : courses.subList(from, to)) rows.add(row(course, member, progress, watching));
+            for (JSONObject course : courses) {
+                if (progress.getOrDefault(member + "/" + course.getString("id"), 0) >= 100) totalScore += course.getIntValue("score");
+                rows.add(row(course, member, progress, watching));
+            }
+            JSONObject page = CmsServer.page(rows, params);
             JSONObject result = new JSONObject();
             result.put("total_score", totalScore);
-            result.put("list", rows);
-            result.put("nextpage", to < courses.size());
+            result.put("list", page.get("lists"));
+            result.put("nextpage", page.get("nextpage"));
             return result;
         });
 
         server.register("requestCourseDetail", params -> {
-            String member = member(params);
-            JSONObject course = row(find(courses, params.get("courseId")), member, progress, watching);
+            JSONObject course = row(find(courses, params.get("courseId")), member(params), progress, watching);
             int learned = 0;
-            for (Map<String, Integer> schedules : progress.values()) {
-                if (schedules.getOrDefault(course.getString("id"), 0) > 0) learned++;
+            for (Map.Entry<String, Integer> entry : progress.entrySet()) {
+                if (entry.getKey().endsWith("/" + course.getString("id")) && entry.getValue() > 0) learned++;
             }
             course.put("history", learned);
             return course;
         });
 
         server.register("requestCourseOnline", params -> {
-            String member = member(params);
             String courseId = find(courses, params.get("courseId")).getString("id");
-            watching.computeIfAbsent(courseId, id -> new ConcurrentHashMap<>()).put(member, System.currentTimeMillis());
+            watching.put(courseId + "/" + member(params), System.currentTimeMillis());
             JSONObject result = new JSONObject();
             result.put("num", online(watching, courseId));
             return result;
         });
 
         server.register("requestCourseExit", params -> {
-            String member = member(params);
-            String courseId = find(courses, params.get("courseId")).getString("id");
-            int reported = CmsServer.intParam(params, "progress", 0);
-            Map<String, Integer> schedules = progress.computeIfAbsent(member, m -> new ConcurrentHashMap<>());
-            return String.valueOf(schedules.merge(courseId, reported, Math::max));
+            String key = member(params) + "/" + find(courses, params.get("courseId")).getString("id");
+            return String.valueOf(progress.merge(key, CmsServer.intParam(params, "progress", 0), Math::max));
         });
     }
 
@@ -110,23 +93,24 @@ class CourseApi {
         throw new IllegalArgumentException("no course " + id);
     }
 
-    /** The course as the member sees it now: status, his schedule and the viewers added. */
-    private static JSONObject row(JSONObject course, String member, Map<String, Map<String, Integer>> progress,
-                                  Map<String, Map<String, Long>> watching) throws ParseException {
+    /** The course as the member sees it now: its status, his schedule and the viewers added. */
+    private static JSONObject row(JSONObject course, String member, Map<String, Integer> progress, Map<String, Long> watching)
+            throws ParseException {
         JSONObject row = new JSONObject(new HashMap<>(course));
         SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT);
         long now = System.currentTimeMillis();
         row.put("status", now < format.parse(course.getString("start_time")).getTime() ? 1
                 : now < format.parse(course.getString("end_time")).getTime() ? 2 : 3);
-        row.put("schedule", progress.getOrDefault(member, new ConcurrentHashMap<>()).getOrDefault(course.getString("id"), 0));
+        row.put("schedule", progress.getOrDefault(member + "/" + course.getString("id"), 0));
         row.put("online", online(watching, course.getString("id")));
         return row;
     }
 
-    private static int online(Map<String, Map<String, Long>> watching, String courseId) {
+    /** The members whose last online request for the course is at most 10 s old. */
+    private static int online(Map<String, Long> watching, String courseId) {
         int count = 0;
-        for (long seen : watching.getOrDefault(courseId, new ConcurrentHashMap<>()).values()) {
-            if (System.currentTimeMillis() - seen <= ONLINE_WINDOW) count++;
+        for (Map.Entry<String, Long> entry : watching.entrySet()) {
+            if (entry.getKey().startsWith(courseId + "/") && System.currentTimeMillis() - entry.getValue() <= 10_000) count++;
         }
         return count;
     }

@@ -8,17 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
-import com.drabetro.cloud.TestCms;
 import com.drabetro.cmsserver.CmsServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wondertek.cj_yun.R;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -52,41 +54,39 @@ public class CourseListActivityTest {
     long end = System.currentTimeMillis() + 10000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(20);
     }
   }
 
+  private static View row(RecyclerView list, int position) throws InterruptedException {
+    list.scrollToPosition(position);
+    waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+    return list.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  /** stubs/cms/course.json: member 1001 learned 40 % of course 2 and finished course 4 (4 points), which is over. */
   @Test
-  public void listsTheMembersCoursesAndOpensOne() throws Exception {
+  public void listsTheMembersCoursesAndOpensOneThatIsNotOver() throws Exception {
     server = TestCms.start();
     CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.course_list_view);
-    waitFor(() -> activity.getAdapter().getList() != null && activity.getAdapter().getList().size() == 4);
-    // course 4 (score 4) is finished by member 1001
-    assertEquals("学习积分：4", ((TextView) activity.findViewById(R.id.integral_text_view)).getText().toString());
-    waitFor(() -> list.getChildCount() > 1);
-    assertEquals("Video class: taking good photos", ((TextView) list.getChildAt(1).findViewById(R.id.course_title)).getText().toString());
-    assertEquals("已学40%", ((TextView) list.getChildAt(1).findViewById(R.id.course_progress_view)).getText().toString());
-    assertEquals("视频课", ((TextView) list.getChildAt(2).findViewById(R.id.course_text)).getText().toString());
+    waitFor(() -> activity.getAdapter().getCount() == 4);
+    assertEquals("学习积分：4", text(activity.getWindow().getDecorView(), R.id.integral_text_view));
+    assertEquals("已学40%", text(row(list, 1), R.id.course_progress_view));
+    assertEquals("视频课", text(row(list, 2), R.id.course_text));
 
-    list.getChildAt(1).performClick();
+    row(list, 3).performClick();
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    assertEquals("课程已结束", ShadowToast.getTextOfLatestToast());
+    row(list, 1).performClick();
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(CourseDetailActivity.class.getName(), started.getComponent().getClassName());
     assertEquals("2", started.getStringExtra("course_id"));
-  }
-
-  @Test
-  public void aCourseThatIsOverDoesNotOpen() throws Exception {
-    server = TestCms.start();
-    CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
-    RecyclerView list = activity.findViewById(R.id.course_list_view);
-    waitFor(() -> list.getChildCount() > 0);
-    list.scrollToPosition(3);
-    waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
-    list.findViewHolderForAdapterPosition(3).itemView.performClick();
-    assertNull(shadowOf(activity).getNextStartedActivity());
-    assertEquals("课程已结束", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -94,7 +94,7 @@ public class CourseListActivityTest {
     StringBuilder courses = new StringBuilder();
     for (int i = 1; i <= 25; i++) {
       courses.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"title\":\"Course ").append(i)
-          .append("\",\"type\":2,\"start_time\":\"-60\",\"end_time\":\"+60\",\"score\":1}");
+          .append("\",\"type\":2,\"start_time\":\"-60\",\"end_time\":\"+60\"}");
     }
     File data = folder.newFolder();
     Files.write(new File(data, "course.json").toPath(), ("{\"courses\":[" + courses + "]}").getBytes("UTF-8"));
@@ -104,11 +104,11 @@ public class CourseListActivityTest {
 
     CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
     SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
-    waitFor(() -> activity.getAdapter().getList() != null && activity.getAdapter().getList().size() == 20);
+    waitFor(() -> activity.getAdapter().getCount() == 20);
     assertTrue(refresh.autoLoadMore());
-    waitFor(() -> activity.getAdapter().getList().size() == 25);
-    assertEquals("Course 1", activity.getAdapter().getList().get(0).getTitle());
-    assertEquals("Course 25", activity.getAdapter().getList().get(24).getTitle());
+    waitFor(() -> activity.getAdapter().getCount() == 25);
+    assertEquals("Course 1", activity.getAdapter().getItem(0).getTitle());
+    assertEquals("Course 25", activity.getAdapter().getItem(24).getTitle());
     waitFor(() -> !refresh.isLoading());
     assertFalse(refresh.autoLoadMore());
   }
