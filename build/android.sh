@@ -5,11 +5,6 @@
 # 3) compiles resources with aapt -> target/app.ap_ + R.java for the app, the 2nd package and every AAR package
 # 4) writes com/android/tools/test_config.properties so Robolectric finds the resource APK
 set -euo pipefail
-if [ "$1" = kotlinc ]; then # process-sources: kotlinc <build dir> <java args...>, skipped while no .kt file is left to compile
-  T=$2; shift 2
-  if [ -n "$(find "$T/kotlin-src" -name '*.kt' | head -1)" ]; then exec java "$@"; fi
-  exit 0
-fi
 B=$(cd "$1" && pwd); T=$(mkdir -p "$2" && cd "$2" && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f $FW ]; then
@@ -55,8 +50,3 @@ android_resource_apk=$T/app.ap_
 android_custom_package=com.xjmty.hetianfabu
 PROPS
 
-# 5) kotlinc's sources: src/main/java and stubs/ (Kotlin compiles the .kt files and reads the .java ones),
-#    less the pom's one exclude list of first-commit files whose gaps are still open
-rm -rf "$T/kotlin-src"; mkdir -p "$T/kotlin-src"; mkdir -p "$B/stubs"
-cp -r "$B/src/main/java/." "$B/stubs/." "$T/kotlin-src/"
-for f in $(sed -n 's#.*<exclude>\(.*\)</exclude>.*#\1#p' "$B/pom.xml"); do rm -f "$T/kotlin-src/$f"; done

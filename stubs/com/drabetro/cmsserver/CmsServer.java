@@ -64,6 +64,7 @@ public class CmsServer {
         VideoApi.register(this);
         AskApi.register(this);
         ConsultApi.register(this);
+        CourseApi.register(this);
     }
 
     public void register(String method, Handler handler) {

@@ -8,6 +8,7 @@ import com.drabetro.cloud.activities.FiveTvBroadcastActivity;
 import com.drabetro.cloud.activities.LiveActivity;
 import com.drabetro.cloud.activities.SpecialListActivity;
 import com.drabetro.cloud.activities.TrsListAty;
+import com.drabetro.cloud.curriculum.CourseListActivity;
 import com.drabetro.cloud.entities.ServiceListEntity;
 
 /**
@@ -44,6 +45,9 @@ public class ServiceHelper {
                 intent.setClass(context, TrsListAty.class);
                 intent.putExtra("Trs", entity.getTrs());
                 intent.putExtra("name", entity.getName());
+                break;
+            case "course":
+                intent.setClass(context, CourseListActivity.class);
                 break;
             default:
                 return;
