@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowActivity;
@@ -105,22 +110,40 @@ public class Launch {
     dump(root, "");
     Deque<Activity> below = new ArrayDeque<>(); // the screens to go back to
     Map<Activity, Integer> requestCodes = new HashMap<>(); // the request code each followed screen was started for
+    Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     for (String step : System.getProperty("clicks", "").split(",")) {
       if (step.isEmpty()) continue;
       Activity current = activity;
       if (pull(activity.getWindow().getDecorView(), step)) { settle(); dump(activity.getWindow().getDecorView(), ""); continue; }
-      String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
-      View target = find(activity, id);
-      if (target == null) throw new IllegalArgumentException("no visible view #" + id);
-      if (step.contains("=")) { // type into the view
-        System.out.println("== type #" + step);
-        target.requestFocus();
-        ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
+      if (step.equals("back") || step.startsWith("wait:")) { // the device's back key; wait:<s>: time passes (a video plays on)
+        System.out.println("== " + step);
+        if (step.equals("back")) {
+          activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+          activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
+        }
+        settle();
+      } else if (step.startsWith("swipe:")) { // swipe:<list id>: a finger's swipe on to the list's next page
+        System.out.println("== " + step);
+        RecyclerView list = (RecyclerView) find(activity, step.substring(6));
+        list.smoothScrollToPosition(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
       } else {
-        System.out.println("== click #" + id);
-        click(target);
+        String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+        View target = find(activity, id);
+        if (target == null) throw new IllegalArgumentException("no visible view #" + id);
+        if (step.contains("=")) { // type into the view
+          System.out.println("== type #" + step);
+          target.requestFocus();
+          ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
+        } else {
+          System.out.println("== click #" + id);
+          click(target);
+        }
+        settle();
       }
-      settle();
       List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
       for (ShadowActivity.IntentForResult r; (r = shadowOf(current).getNextStartedActivityForResult()) != null; ) forResult.add(r);
       Intent next = shadowOf(current).getNextStartedActivity();
@@ -132,12 +155,15 @@ public class Launch {
         if (!current.isFinishing()) below.push(current);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(nextCls, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(nextCls, next).setup();
+        activity = controller.get();
+        controllers.put(activity, controller);
         requestCodes.put(activity, requestCode);
         settle();
       }
       while (activity.isFinishing() && !below.isEmpty()) { // back to the screen below, with the result it waits for
         Activity done = activity;
+        if (controllers.containsKey(done)) controllers.get(done).pause().stop().destroy(); // it leaves: onStop etc. run
         activity = below.pop();
         System.out.println("== back to " + activity.getClass().getName());
         Integer requestCode = requestCodes.get(done);
@@ -192,17 +218,18 @@ public class Launch {
     for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
     roots.add(activity.getWindow().getDecorView());
     for (View root : roots) {
-      View view = resId != 0 ? root.findViewById(resId) : withText(root, id);
-      if (view != null && view.isShown()) return view;
+      View view = shown(root, resId, id);
+      if (view != null) return view;
     }
     return null;
   }
 
-  private static View withText(View v, String text) {
-    if (!v.isShown()) return null;
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+  /** The first shown view on the screen (not a laid-out page beside it) with the id, or else the text. */
+  private static View shown(View v, int resId, String text) {
+    if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+    if (resId != 0 ? v.getId() == resId : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View found = withText(((ViewGroup) v).getChildAt(i), text);
+      View found = shown(((ViewGroup) v).getChildAt(i), resId, text);
       if (found != null) return found;
     }
     return null;
