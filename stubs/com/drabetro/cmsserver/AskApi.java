@@ -64,7 +64,14 @@ class AskApi {
             report.put("status", 0);
             report.put("pv", 0);
             String data = params.get("data");
-            report.put("attachments", data == null || data.isEmpty() ? new JSONArray() : JSON.parseArray(data));
+            JSONArray attachments = data == null || data.isEmpty() ? new JSONArray() : JSON.parseArray(data);
+            for (Object attachment : attachments) { // audio and video come as {type, vid}: served at /files/<vid>
+                JSONObject media = (JSONObject) attachment;
+                if (media.containsKey("vid")) {
+                    media.put("data", new JSONObject().fluentPut("id", media.get("vid")).fluentPut("url", server.getBaseUrl() + "/files/" + media.get("vid")));
+                }
+            }
+            report.put("attachments", attachments);
             int hasSensitive = 0;
             for (Object word : sensitiveWords) {
                 if (title.contains((String) word) || content != null && content.contains((String) word)) {

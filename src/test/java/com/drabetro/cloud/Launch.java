@@ -104,7 +104,7 @@ public class Launch {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     System.out.println("== starting " + intent);
     Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-    settle();
+    settle(activity);
     View root = activity.getWindow().getDecorView();
     System.out.println("== visible view tree of " + cls.getName());
     dump(root, "");
@@ -114,7 +114,7 @@ public class Launch {
     for (String step : System.getProperty("clicks", "").split(",")) {
       if (step.isEmpty()) continue;
       Activity current = activity;
-      if (pull(activity.getWindow().getDecorView(), step)) { settle(); dump(activity.getWindow().getDecorView(), ""); continue; }
+      if (pull(activity.getWindow().getDecorView(), step)) { settle(activity); dump(activity.getWindow().getDecorView(), ""); continue; }
       if (step.equals("back") || step.startsWith("wait:")) { // the device's back key; wait:<s>: time passes (a video plays on)
         System.out.println("== " + step);
         if (step.equals("back")) {
@@ -123,13 +123,13 @@ public class Launch {
         } else {
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
         }
-        settle();
+        settle(activity);
       } else if (step.startsWith("swipe:")) { // swipe:<list id>: a finger's swipe on to the list's next page
         System.out.println("== " + step);
         RecyclerView list = (RecyclerView) find(activity, step.substring(6));
         list.smoothScrollToPosition(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        settle(activity);
       } else {
         String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
         View target = find(activity, id);
@@ -142,7 +142,7 @@ public class Launch {
           System.out.println("== click #" + id);
           click(target);
         }
-        settle();
+        settle(activity);
       }
       List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
       for (ShadowActivity.IntentForResult r; (r = shadowOf(current).getNextStartedActivityForResult()) != null; ) forResult.add(r);
@@ -159,7 +159,7 @@ public class Launch {
         activity = controller.get();
         controllers.put(activity, controller);
         requestCodes.put(activity, requestCode);
-        settle();
+        settle(activity);
       }
       while (activity.isFinishing() && !below.isEmpty()) { // back to the screen below, with the result it waits for
         Activity done = activity;
@@ -168,7 +168,7 @@ public class Launch {
         System.out.println("== back to " + activity.getClass().getName());
         Integer requestCode = requestCodes.get(done);
         if (requestCode != null && requestCode >= 0) shadowOf(activity).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        settle();
+        settle(activity);
       }
       root = activity.getWindow().getDecorView();
       System.out.println("== visible view tree of " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
@@ -196,13 +196,19 @@ public class Launch {
     if (!step.equals("pullup") && !step.equals("pulldown")) return false;
     System.out.println("== " + step);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end of the last one's animation
-    SmartRefreshLayout layout = root.findViewById(root.getResources().getIdentifier("smart_refresh_layout", "id", root.getContext().getPackageName()));
+    SmartRefreshLayout layout = (SmartRefreshLayout) shown(root, root.getResources().getIdentifier("smart_refresh_layout", "id", root.getContext().getPackageName()), null);
     if (step.equals("pullup")) layout.autoLoadMore(); else layout.autoRefresh();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its drag animation
     return true;
   }
 
-  private static void settle() throws InterruptedException {
+  private static void settle(Activity activity) throws InterruptedException {
+    View root = activity.getWindow().getDecorView();
+    Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+    for (int i = 0; i < 40; i++) { // frames drawn, as on a device: a pager's smooth scroll runs to its end
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      root.draw(canvas);
+    }
     long end = System.currentTimeMillis() + Long.getLong("wait", 2000);
     while (System.currentTimeMillis() < end) { // let background work (network, Glide, Rx) post back
       shadowOf(Looper.getMainLooper()).idle();

@@ -47,14 +47,18 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     public void onSuccess(MenuListEntity menuListEntity) {
                         refreshLayout.w();
                         refreshLayout.s();
-                        // A null response leaves the loading view as it was. An empty list shows
-                        // the empty view, on any page.
+                        // A null response leaves the loading view as it was. An empty page 1 shows
+                        // the empty view; an empty later page keeps the rows and marks no more data.
                         if (menuListEntity != null) {
                             if (menuListEntity.getList() == null ||
                                     menuListEntity.getList().getLists() == null
                                     ||
                                     menuListEntity.getList().getLists().size() == 0) {
-                                loadingView.showEmptyView();
+                                if (pageIndex == 1) {
+                                    loadingView.showEmptyView();
+                                } else {
+                                    refreshLayout.O(true);
+                                }
                             } else {
                                 loadingView.showSuccessView();
                                 if (pageIndex == 1) {

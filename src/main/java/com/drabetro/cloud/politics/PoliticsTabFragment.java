@@ -51,10 +51,14 @@ public class PoliticsTabFragment extends BrokeTabFragment {
 
     /**
      * Opens the ask form on the current tab. currentPosition must be a valid index into
-     * menuEntity's list.
+     * menuEntity's list. With no signed-in member it hints to sign in instead.
      */
     @Override
     protected void startEditActivity() {
+        if (AccountUtils.getMemberId(currentActivity).isEmpty()) {
+            ToastUtils.show(currentActivity, R.string.broke_sign_in_first);
+            return;
+        }
         Intent intent = new Intent(currentActivity, AskPoliticsEditActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("menuEntity", menuEntity);

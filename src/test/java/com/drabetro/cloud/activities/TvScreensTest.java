@@ -184,7 +184,7 @@ public class TvScreensTest {
   }
 
   @Test
-  public void channelNewsRefreshReplacesLoadMoreAppendsAndSpinnersFinish() throws Exception {
+  public void channelNewsRefreshReplacesLoadMoreAppendsAndStopsAtTheEnd() throws Exception {
     FragmentActivity activity = Robolectric.buildActivity(DemandNewsActivity.class,
         new Intent().putExtra("trsUrl", "trs/local").putExtra("title", "Local")).setup().get();
     View root = activity.getWindow().getDecorView();
@@ -193,6 +193,10 @@ public class TvScreensTest {
     assertEquals("Local", text(root, R.id.title_middle));
     refresh.autoLoadMore();
     waitFor(() -> rows(root, R.id.rvTrs) == 25 && refresh.getState() == RefreshState.None);
+    refresh.autoLoadMore(); // page 3 is empty: the rows stay and no more is loaded
+    waitFor(() -> refresh.getState() == RefreshState.None && !refresh.autoLoadMore());
+    assertEquals(25, rows(root, R.id.rvTrs));
+    assertFalse(root.findViewById(R.id.loading_view).isShown());
     refresh.autoRefresh();
     // page 1 again (not 45 rows), spinners ended
     waitFor(() -> rows(root, R.id.rvTrs) == 20 && refresh.getState() == RefreshState.None);

@@ -47,7 +47,7 @@ public class ReadmeAdapterTest {
     section.setLink(link);
     section.setMenu_id(menuId);
     section.setContent_id("c" + menuId);
-    section.setLists(Arrays.asList(item("a" + menuId), item("b" + menuId)));
+    section.setLists(Arrays.asList(item("a" + menuId), item("b" + menuId), item("c" + menuId), item("d" + menuId)));
     return section;
   }
 
@@ -81,6 +81,7 @@ public class ReadmeAdapterTest {
     assertEquals("c3", more.getStringExtra("content_id"));
 
     GridView grid = third.findViewById(R.id.gridview);
+    assertEquals("both rows laid out", 4, grid.getChildCount());
     int grey = activity.getResources().getColor(R.color.color_999999);
     assertEquals("read before", grey, ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getCurrentTextColor());
     grid.performItemClick(grid.getChildAt(0), 0, 0);

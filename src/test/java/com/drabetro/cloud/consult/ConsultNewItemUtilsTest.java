@@ -67,7 +67,8 @@ public class ConsultNewItemUtilsTest {
     assertEquals(R.id.consult_news_item_right_pic, rules[RelativeLayout.LEFT_OF]);
     assertEquals(0, rules[RelativeLayout.BELOW]);
 
-    rules = bind(holder, item("1", 1, "第一行\n第二行\n第三行", "http://localhost/1.png"));
+    rules = bind(holder, item("1", 1, "第一行\n第二行\n第三行\n第四行\n第五行", "http://localhost/1.png"));
+    assertEquals(3, ((TextView) holder.itemView.findViewById(R.id.consult_news_item_top)).getLineCount()); // clear of the bar
     assertEquals(R.id.consult_news_item_right_pic, rules[RelativeLayout.BELOW]);
     assertEquals(0, rules[RelativeLayout.LEFT_OF]);
 

@@ -65,8 +65,7 @@ public class CollectHelperTest {
     MyCollectionsActivity activity = Robolectric.buildActivity(MyCollectionsActivity.class, open).setup().get();
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     await(() -> list.getAdapter().getItemCount() > 0 && ((ShortVideoListAdapter) list.getAdapter()).getCount() == 1);
-    list.measure(0, 0);
-    list.layout(0, 0, 720, 1280);
+    assertTrue(list.getHeight() > 0); // below the title bar
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent detail = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -174,6 +174,8 @@ public class AskPoliticsEditActivityTest {
     assertEquals(View.GONE, counter.getVisibility());
     type(R.id.newsbrokeedit_title, "   ");
     assertEquals(View.GONE, clear.getVisibility());
+    waitFor(() -> false, 0); // laid out
+    assertTrue(view(R.id.newsbrokeedit_title).getWidth() > 0); // beside the counter
     type(R.id.newsbrokeedit_title, "a");
     clear.performClick();
     assertEquals("", view(R.id.newsbrokeedit_title).getText().toString());

@@ -3,6 +3,7 @@ package com.drabetro.cloud.politics;
 import static com.drabetro.cloud.TestCms.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The politics screens against the CMS stand-in's seed (stubs/cms/politics.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,12 @@ public class PoliticsTest {
     assertEquals("问政", text(activity, R.id.broke_publish_text));
 
     tabs(activity).getChildAt(1).performClick();
+    activity.findViewById(R.id.broke_edit_view).performClick(); // signed out: a hint, no form
+    assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    AccountEntity account = new AccountEntity();
+    account.setMemberid("1001");
+    AccountUtils.setAccountEntity(context, account);
     activity.findViewById(R.id.broke_edit_view).performClick();
     Intent form = next(activity, AskPoliticsEditActivity.class);
     assertEquals("1", menuId(form));
