@@ -47,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric and prints what a person would see. Not a test (no *Test name):
@@ -179,6 +180,8 @@ public class Launch {
           dump(dialog.getWindow().getDecorView(), "  ");
         }
       }
+      if (ShadowToast.getTextOfLatestToast() != null) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+      ShadowToast.reset();
     }
     String shot = System.getProperty("screenshot", "");
     if (!shot.isEmpty()) {
