@@ -115,7 +115,7 @@ public class Launch {
     for (String step : System.getProperty("clicks", "").split(",")) {
       if (step.isEmpty()) continue;
       Activity current = activity;
-      if (pull(activity.getWindow().getDecorView(), step)) { settle(activity); dump(activity.getWindow().getDecorView(), ""); continue; }
+      if (pull(activity, step)) { settle(activity); dump(activity.getWindow().getDecorView(), ""); continue; }
       if (step.equals("back") || step.startsWith("wait:")) { // the device's back key; wait:<s>: time passes (a video plays on)
         System.out.println("== " + step);
         if (step.equals("back")) {
@@ -195,11 +195,11 @@ public class Launch {
   }
 
   /** pullup / pulldown: loads the screen list's next page / refreshes it, as a drag would. */
-  private static boolean pull(View root, String step) {
+  private static boolean pull(Activity activity, String step) {
     if (!step.equals("pullup") && !step.equals("pulldown")) return false;
     System.out.println("== " + step);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end of the last one's animation
-    SmartRefreshLayout layout = (SmartRefreshLayout) shown(root, root.getResources().getIdentifier("smart_refresh_layout", "id", root.getContext().getPackageName()), null);
+    SmartRefreshLayout layout = (SmartRefreshLayout) find(activity, "smart_refresh_layout");
     if (step.equals("pullup")) layout.autoLoadMore(); else layout.autoRefresh();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its drag animation
     return true;

@@ -1,5 +1,6 @@
 package com.drabetro.cloud;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,6 +8,7 @@ import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cmsserver.CmsServer;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
@@ -22,6 +24,16 @@ public class TestCms extends ExternalResource {
     server.start();
     AppConfig.setCmsBaseUrl(server.getBaseUrl());
     return server;
+  }
+
+  /** Lets the clock run in 50 ms steps until done holds (at most 5 s), then 10 steps more for what is still on its way; done must hold. */
+  public static void waitUntilSettled(BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 5000, more = 10; more > 0 && System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+      if (done.getAsBoolean()) more--;
+    }
+    assertTrue(done.getAsBoolean());
   }
 
   /** Runs the main looper until done holds (at most 5 s), so that answers of the stand-in are shown. */

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import static com.drabetro.cloud.TestCms.waitUntilSettled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +15,7 @@ import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.entities.NewItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wondertek.cj_yun.R;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CoreScreensTest {
   @Rule public TestCms cms = new TestCms();
-
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 5000, more = 10; more > 0 && System.currentTimeMillis() < end; ) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-      if (done.getAsBoolean()) more--; // then let what is still on its way arrive
-    }
-  }
 
   private static RecyclerView list(Activity activity) {
     return activity.findViewById(R.id.recycler_view);
@@ -52,7 +42,7 @@ public class CoreScreensTest {
   /** Taps the row at the position and returns the screen it opened. */
   private static Intent tap(Activity activity, int position) throws InterruptedException {
     list(activity).scrollToPosition(position);
-    waitFor(() -> list(activity).findViewHolderForAdapterPosition(position) != null);
+    waitUntilSettled(() -> list(activity).findViewHolderForAdapterPosition(position) != null);
     list(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
     return shadowOf(activity).getNextStartedActivity();
   }
@@ -60,14 +50,14 @@ public class CoreScreensTest {
   @Test
   public void liveListPagesAppendRefreshRestartsAndTapOpensDetail() throws Exception {
     LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
-    waitFor(() -> rows(activity) == 20);
+    waitUntilSettled(() -> rows(activity) == 20);
     assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
     refresh(activity).autoLoadMore();
-    waitFor(() -> rows(activity) == 22);
+    waitUntilSettled(() -> rows(activity) == 22);
     assertEquals(22, rows(activity)); // page 2 appended to page 1
     assertFalse(refresh(activity).autoLoadMore()); // no next page
     refresh(activity).autoRefresh();
-    waitFor(() -> rows(activity) == 20);
+    waitUntilSettled(() -> rows(activity) == 20);
     assertEquals(20, rows(activity));
 
     Intent detail = tap(activity, 3);
@@ -82,7 +72,7 @@ public class CoreScreensTest {
     cms.server.register("liveList", params -> { throw new Exception("down"); });
     LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
     View failed = activity.findViewById(R.id.loading_failed);
-    waitFor(failed::isShown);
+    waitUntilSettled(failed::isShown);
     assertTrue(failed.isShown());
 
     AtomicInteger calls = new AtomicInteger();
@@ -92,12 +82,12 @@ public class CoreScreensTest {
       return "1".equals(params.get("page")) ? com.alibaba.fastjson.JSON.parse(json) : com.alibaba.fastjson.JSON.parse("{\"lists\":[]}");
     });
     failed.performClick();
-    waitFor(() -> rows(activity) == 1);
+    waitUntilSettled(() -> rows(activity) == 1);
     assertFalse(failed.isShown());
     activity.onLoadMore(refresh(activity)); // an empty page 2
-    waitFor(() -> calls.get() == 2);
+    waitUntilSettled(() -> calls.get() == 2);
     activity.onRefresh(refresh(activity)); // must not be dropped as "still loading"
-    waitFor(() -> calls.get() == 3);
+    waitUntilSettled(() -> calls.get() == 3);
     assertEquals(3, calls.get());
   }
 
@@ -105,10 +95,10 @@ public class CoreScreensTest {
   public void specialListPagesUntilTotalAndTapsOpenByContentType() throws Exception {
     Intent start = new Intent().putExtra("listType", "special_1").putExtra("title", "Topic");
     SpecialListActivity activity = Robolectric.buildActivity(SpecialListActivity.class, start).setup().get();
-    waitFor(() -> rows(activity) == 20);
+    waitUntilSettled(() -> rows(activity) == 20);
     assertEquals("Topic", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
     assertTrue(refresh(activity).autoLoadMore());
-    waitFor(() -> rows(activity) == 22);
+    waitUntilSettled(() -> rows(activity) == 22);
     assertFalse(refresh(activity).autoLoadMore()); // count reached the server's total
 
     Intent sub = tap(activity, 1);

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import static com.drabetro.cloud.TestCms.waitUntilSettled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +23,6 @@ import com.drabetro.cloud.entities.TvBroadcastItemEntity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wondertek.cj_yun.R;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TvScreensTest {
   @Rule public TestCms cms = new TestCms();
 
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 5000, more = 10; more > 0 && System.currentTimeMillis() < end; ) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-      if (done.getAsBoolean()) more--; // then let what is still on its way arrive
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private static int rows(View root, int id) {
     RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(id)).getAdapter();
     return adapter == null ? 0 : adapter.getItemCount();
@@ -61,7 +50,7 @@ public class TvScreensTest {
   private static Intent tap(Activity activity, View root, int id, int position) throws InterruptedException {
     RecyclerView list = root.findViewById(id);
     list.scrollToPosition(position);
-    waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+    waitUntilSettled(() -> list.findViewHolderForAdapterPosition(position) != null);
     list.findViewHolderForAdapterPosition(position).itemView.performClick();
     return shadowOf(activity).getNextStartedActivity();
   }
@@ -74,7 +63,7 @@ public class TvScreensTest {
   public void tvPageShowsChannelsMoreAndTilesAndEachTapOpensItsScreen() throws Exception {
     Activity activity = Robolectric.buildActivity(FiveTvBroadcastActivity.class, fiveTv(true, "tv/demand")).setup().get();
     View root = activity.getWindow().getDecorView();
-    waitFor(() -> rows(root, R.id.recycler_view) == 5 && rows(root, R.id.recycler_view_danbo) == 4);
+    waitUntilSettled(() -> rows(root, R.id.recycler_view) == 5 && rows(root, R.id.recycler_view_danbo) == 4);
     assertEquals("看电视", text(root, R.id.tv_type));
     assertEquals(View.VISIBLE, root.findViewById(R.id.ll_to_more).getVisibility()); // five channels
     assertEquals(View.GONE, root.findViewById(R.id.loading_view).getVisibility());
@@ -99,7 +88,7 @@ public class TvScreensTest {
   public void radioPageWithFourChannelsHidesMoreAndOpensRadioDetail() throws Exception {
     Activity activity = Robolectric.buildActivity(FiveTvBroadcastActivity.class, fiveTv(false, "radio/demand")).setup().get();
     View root = activity.getWindow().getDecorView();
-    waitFor(() -> rows(root, R.id.recycler_view) == 4 && rows(root, R.id.recycler_view_danbo) == 2);
+    waitUntilSettled(() -> rows(root, R.id.recycler_view) == 4 && rows(root, R.id.recycler_view_danbo) == 2);
     assertEquals("听广播", text(root, R.id.tv_type));
     assertEquals(View.GONE, root.findViewById(R.id.ll_to_more).getVisibility());
     assertEquals(2, tap(activity, root, R.id.recycler_view, 3).getIntExtra("type", 0));
@@ -113,12 +102,12 @@ public class TvScreensTest {
     View root = activity.getWindow().getDecorView();
     View channelsFailed = root.findViewById(R.id.loading_view).findViewById(R.id.loading_failed);
     View tilesFailed = root.findViewById(R.id.loading_view_two).findViewById(R.id.loading_failed);
-    waitFor(() -> channelsFailed.isShown() && tilesFailed.isShown());
+    waitUntilSettled(() -> channelsFailed.isShown() && tilesFailed.isShown());
 
     AppConfig.setCmsBaseUrl(server);
     channelsFailed.performClick();
     tilesFailed.performClick();
-    waitFor(() -> rows(root, R.id.recycler_view) == 5);
+    waitUntilSettled(() -> rows(root, R.id.recycler_view) == 5);
     assertFalse(root.findViewById(R.id.loading_view).isShown());
     assertTrue(root.findViewById(R.id.loading_view_two).findViewById(R.id.loading_empty).isShown());
   }
@@ -127,13 +116,13 @@ public class TvScreensTest {
   public void channelListHostsListTvOrRadioAndOpenTheDetail() throws Exception {
     FragmentActivity radio = Robolectric.buildActivity(TvBroadcastActivity.class, new Intent().putExtra("type", 1)).setup().get();
     View radioRoot = radio.getWindow().getDecorView();
-    waitFor(() -> rows(radioRoot, R.id.recycler_view) == 4);
+    waitUntilSettled(() -> rows(radioRoot, R.id.recycler_view) == 4);
     assertEquals("广播", text(radioRoot, R.id.title_middle));
     assertEquals(2, tap(radio, radioRoot, R.id.recycler_view, 0).getIntExtra("type", 0));
 
     FragmentActivity tv = Robolectric.buildActivity(FiveTvLisActivity.class, new Intent().putExtra("type", 0)).setup().get();
     View tvRoot = tv.getWindow().getDecorView();
-    waitFor(() -> rows(tvRoot, R.id.recycler_view) == 5);
+    waitUntilSettled(() -> rows(tvRoot, R.id.recycler_view) == 5);
     assertEquals("看电视", text(tvRoot, R.id.title_middle));
     Intent detail = tap(tv, tvRoot, R.id.recycler_view, 4);
     assertEquals("Hetian TV 5", ((TvBroadcastItemEntity) detail.getSerializableExtra("itemEntity")).getName());
@@ -150,13 +139,13 @@ public class TvScreensTest {
     assertEquals("Hetian Radio 1", text(root, R.id.title_middle));
     assertEquals("广播", text(root, R.id.tv_type));
     RecyclerView dates = root.findViewById(R.id.recycler_view);
-    waitFor(() -> dates.findViewHolderForAdapterPosition(3) != null);
+    waitUntilSettled(() -> dates.findViewHolderForAdapterPosition(3) != null);
     View today = dates.findViewHolderForAdapterPosition(3).itemView;
     assertEquals("今天", ((TextView) today.findViewById(R.id.week)).getText().toString());
     assertEquals(View.VISIBLE, today.findViewById(R.id.select_line).getVisibility());
 
     dates.findViewHolderForAdapterPosition(4).itemView.performClick();
-    waitFor(() -> dates.findViewHolderForAdapterPosition(4) != null);
+    waitUntilSettled(() -> dates.findViewHolderForAdapterPosition(4) != null);
     assertEquals(View.VISIBLE, dates.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.select_line).getVisibility());
     assertEquals(View.GONE, dates.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.select_line).getVisibility());
   }
@@ -168,16 +157,16 @@ public class TvScreensTest {
     FragmentActivity activity = Robolectric.buildActivity(TrsListAty.class,
         new Intent().putExtra("Trs", trs).putExtra("name", "Channels")).setup().get();
     ViewPager pager = activity.findViewById(R.id.viewpager);
-    waitFor(() -> pager.getAdapter().getCount() == 3);
+    waitUntilSettled(() -> pager.getAdapter().getCount() == 3);
     FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
     // tab 0 loads without a page change
-    waitFor(() -> adapter.getItem(0).getView() != null && rows(adapter.getItem(0).getView(), R.id.rvTrs) == 20);
+    waitUntilSettled(() -> adapter.getItem(0).getView() != null && rows(adapter.getItem(0).getView(), R.id.rvTrs) == 20);
 
     ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
     assertEquals("People", ((TextView) tabs.getChildAt(2)).getText().toString());
     tabs.getChildAt(2).performClick();
     View people = adapter.getItem(2).getView();
-    waitFor(() -> rows(people, R.id.rvTrs) == 2);
+    waitUntilSettled(() -> rows(people, R.id.rvTrs) == 2);
     Intent detail = tap(activity, people, R.id.rvTrs, 0);
     assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("People 1", ((NewItem) detail.getExtras().getSerializable(NewsDetailActivity.EXTRA_ITEM)).getTitle());
@@ -189,16 +178,16 @@ public class TvScreensTest {
         new Intent().putExtra("trsUrl", "trs/local").putExtra("title", "Local")).setup().get();
     View root = activity.getWindow().getDecorView();
     SmartRefreshLayout refresh = root.findViewById(R.id.smart_refresh_layout);
-    waitFor(() -> rows(root, R.id.rvTrs) == 20);
+    waitUntilSettled(() -> rows(root, R.id.rvTrs) == 20);
     assertEquals("Local", text(root, R.id.title_middle));
     refresh.autoLoadMore();
-    waitFor(() -> rows(root, R.id.rvTrs) == 25 && refresh.getState() == RefreshState.None);
+    waitUntilSettled(() -> rows(root, R.id.rvTrs) == 25 && refresh.getState() == RefreshState.None);
     refresh.autoLoadMore(); // page 3 is empty: the rows stay and no more is loaded
-    waitFor(() -> refresh.getState() == RefreshState.None && !refresh.autoLoadMore());
+    waitUntilSettled(() -> refresh.getState() == RefreshState.None && !refresh.autoLoadMore());
     assertEquals(25, rows(root, R.id.rvTrs));
     assertFalse(root.findViewById(R.id.loading_view).isShown());
     refresh.autoRefresh();
     // page 1 again (not 45 rows), spinners ended
-    waitFor(() -> rows(root, R.id.rvTrs) == 20 && refresh.getState() == RefreshState.None);
+    waitUntilSettled(() -> rows(root, R.id.rvTrs) == 20 && refresh.getState() == RefreshState.None);
   }
 }
