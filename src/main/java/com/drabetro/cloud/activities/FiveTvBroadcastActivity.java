@@ -254,7 +254,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
         // position must be within demandList.
         intent.putExtra("trsUrl", demandList.get(position).getChannelUrl());
         intent.putExtra("title", demandList.get(position).getChannelTitle());
-        intent.putExtra("isVoice", isTv);
+        intent.putExtra("isVoice", !isTv);
         startActivity(intent);
     }
 

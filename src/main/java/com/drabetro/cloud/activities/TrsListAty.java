@@ -175,11 +175,11 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
 
     private void loadTrsList() {
         // On failure only a toast is shown and the pager keeps its current pages, which are none
-        // on first load. A null result is ignored.
+        // on first load. A null result or channel list is ignored.
         CTMediaCloudRequest.getInstance().requestDemand(-1, url, TrsListEntity.class, new CmsSubscriber<TrsListEntity>(this) {
             @Override
             public void onSuccess(TrsListEntity trsListEntity) {
-                if (trsListEntity != null) {
+                if (trsListEntity != null && trsListEntity.getList() != null) {
                     pagerAdapter.setEntities(trsListEntity.getList());
                 }
             }

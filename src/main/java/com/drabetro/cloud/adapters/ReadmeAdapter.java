@@ -2,6 +2,7 @@ package com.drabetro.cloud.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,16 +138,16 @@ public class ReadmeAdapter extends RecyclerViewHeaderFooterAdapter<ReadmeNewsIte
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    NewItem newItem = new NewItem();
-                    newItem.setContentid(entity.getContent_id());
+                    NewItem newItem = adapter.getItem(position);
 
                     // The tapped title is greyed at once, then the position is recorded through
-                    // markRead.
+                    // markRead and the entry opened.
                     TextView textView = (TextView) view.findViewById(R.id.title);
                     if (textView != null) {
                         textView.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                     }
                     adapter.markRead(position);
+                    ActivityUtils.startNewsDetailActivity(mContext, new Intent(), new Bundle(), newItem, true);
                 }
             });
         }

@@ -110,9 +110,9 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
             // non-null URL.
             newItem.setVideo("");
         }
-        // This is saved for onViewDetachedFromWindow, which indexes getData() with it. It must
-        // still be a valid index when the view detaches.
+        // The URL is saved for onViewDetachedFromWindow: by then the list may have changed.
         holder.position = holder.getAdapterPosition();
+        holder.video = newItem.getVideo();
         Glide.with(context).load(newItem.getThumb()).placeholder(android.R.color.black).into(holder.thumb);
     }
 
@@ -120,7 +120,7 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
     public void onViewDetachedFromWindow(@NonNull TikTokHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // The preload for this item's URL is cancelled once its view leaves the window.
-        PreloadManager.getInstance(holder.itemView.getContext()).removePreloadTask(getData().get(holder.position).getVideo());
+        PreloadManager.getInstance(holder.itemView.getContext()).removePreloadTask(holder.video);
     }
 
     public String formatPlayCount(int playNum) {
@@ -136,6 +136,7 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
         public TextView openText;
         public TextView timeText;
         public int position;
+        public String video;
         public RelativeLayout contentLayout;
         public TikTokView tikTokView;
 

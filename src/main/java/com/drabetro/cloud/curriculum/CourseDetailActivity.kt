@@ -425,8 +425,8 @@ class CourseDetailActivity : BaseFragmentActivity() {
             if (beginTime == 0L) return 0
             // Live progress is time watched since the player was prepared, over the scheduled
             // length. For example, 30 minutes into a 60-minute class gives 1,800,000 * 100 /
-            // 3,600,000 = 50. It is not capped at 100.
-            progress = if (getLiveDuration() > 0) ((System.currentTimeMillis() - beginTime) * 100 / getLiveDuration()).toInt() else 0
+            // 3,600,000 = 50. It is capped at 100.
+            progress = if (getLiveDuration() > 0) ((System.currentTimeMillis() - beginTime) * 100 / getLiveDuration()).toInt().coerceAtMost(100) else 0
         } else {
             // A learned video returns 0, so exit() skips reporting it again.
             if (isCourseLearned) return 0

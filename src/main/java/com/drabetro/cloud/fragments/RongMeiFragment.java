@@ -135,7 +135,9 @@ public class RongMeiFragment extends BaseFragment
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Resetting to 1 makes appendList clear the list before adding the first page.
+        // Resetting to 1 makes appendList clear the list before adding the first page. A load in
+        // flight is not answered with page 1, so the refresh waits for it.
+        if (loadingView.isLoading()) return;
         page = 1;
         loadData();
     }

@@ -75,7 +75,9 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     public void onFailure(String msg) {
                         refreshLayout.w();
                         refreshLayout.s();
-                        loadingView.showFailedView();
+                        // A failed later page keeps the rows, and the next pull asks for it again.
+                        if (pageIndex > 1) pageIndex--;
+                        else loadingView.showFailedView();
                     }
                 });
 

@@ -1037,15 +1037,15 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
                         audioEntity.setPath(data.getStringExtra("path"));
                         audioList.add(audioEntity);
                         mediaList.add(new BrokeMediaIndex(3, audioEntity.getPath(), audioEntity.getAudioTime()));
-                        // The new audio entry was appended, so its position is the last index.
-                        mediaAdapter.notifyItemChanged(mediaList.size() - 1);
+                        // The new audio entry was appended, so it is inserted at the last index.
+                        mediaAdapter.notifyItemInserted(mediaList.size() - 1);
                         break;
                     case 103:
                         //相机拍照后回调
                         MediaUtils.afterCamera(this, AppConfig.IMAGE_FLODER_PATH + cameraFilePath);
                         photoList.add(AppConfig.IMAGE_FLODER_PATH + cameraFilePath);
                         mediaList.add(new BrokeMediaIndex(2, AppConfig.IMAGE_FLODER_PATH + cameraFilePath));
-                        mediaAdapter.notifyItemChanged(mediaList.size() - 1);
+                        mediaAdapter.notifyItemInserted(mediaList.size() - 1);
                         break;
                     case 104:
                         //从相册选取图片回调

@@ -76,6 +76,7 @@ public class PoliticsContent extends BrokeContent {
                                 listAdapter.appendToList(list);
                                 loadingView.showContent();
                             } else {
+                                listAdapter.clear();
                                 // An empty result with a visible banner still shows content, so
                                 // the banner is not covered by the empty view.
                                 if (bottomView.getVisibility() == View.VISIBLE) {
@@ -109,14 +110,13 @@ public class PoliticsContent extends BrokeContent {
         if (AppUtil.isNetworkAvailable(currentActivity)) {
             ReportHelper.recordClick(currentActivity, view, brokeItem.getReportid());
             Intent intent = new Intent(currentActivity, PoliticsDetailActivity.class);
-            // The item takes the current category's id before being passed on. This needs a
-            // non-null menuItem.
-            brokeItem.setBrand_id(menuItem.getId());
+            // The item takes the current category's id, when one is set, before being passed on.
+            if (menuItem != null) brokeItem.setBrand_id(menuItem.getId());
             intent.putExtra("entity", brokeItem);
             intent.putExtra("settingsEntity", settingsEntity);
             intent.putExtra("isMyBroke", isMyBroke);
-            // Page source is the category's source path plus the item title.
-            intent.putExtra("pageSource", menuItem.getPageSource() + "/" + brokeItem.getTitle());
+            // Page source is the category's source path, when one is set, plus the item title.
+            intent.putExtra("pageSource", (menuItem != null ? menuItem.getPageSource() + "/" : "") + brokeItem.getTitle());
             currentActivity.startActivity(intent);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         } else {

@@ -174,6 +174,6 @@ public class PoliticsDetailActivity extends BrokeDetailActivity {
         }
 
         loadingView.showLoading();
-        Observable.<NewsBrokeSettingItem>create(subscriber -> fetchSettings(subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(settings -> applySettings(settings));
+        Observable.<NewsBrokeSettingItem>create(subscriber -> fetchSettings(subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(settings -> applySettings(settings), e -> loadingView.showError());
     }
 }

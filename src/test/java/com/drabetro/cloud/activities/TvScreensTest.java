@@ -3,6 +3,7 @@ package com.drabetro.cloud.activities;
 import static com.drabetro.cloud.TestCms.waitUntilSettled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.TestCms;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.NewItem;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The TV area's screens against the CMS stand-in (seed stubs/cms/tv.json: 5 TV and 4 radio channels,
@@ -77,6 +80,7 @@ public class TvScreensTest {
     assertEquals(DemandNewsActivity.class.getName(), demand.getComponent().getClassName());
     assertEquals("demand/culture", demand.getStringExtra("trsUrl"));
     assertEquals("Culture", demand.getStringExtra("title"));
+    assertFalse(demand.getBooleanExtra("isVoice", true)); // TV plays as video
 
     root.findViewById(R.id.ll_to_more).performClick();
     Intent more = shadowOf(activity).getNextStartedActivity();
@@ -170,6 +174,12 @@ public class TvScreensTest {
     Intent detail = tap(activity, people, R.id.rvTrs, 0);
     assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("People 1", ((NewItem) detail.getExtras().getSerializable(NewsDetailActivity.EXTRA_ITEM)).getTitle());
+
+    boolean[] asked = {false};
+    cms.server.register("requestDemand", params -> { asked[0] = true; return new JSONObject(); }); // no channel list
+    Robolectric.buildActivity(TrsListAty.class, activity.getIntent()).setup();
+    waitUntilSettled(() -> asked[0]);
+    assertNull(ShadowToast.getTextOfLatestToast()); // no error
   }
 
   @Test
@@ -180,6 +190,11 @@ public class TvScreensTest {
     SmartRefreshLayout refresh = root.findViewById(R.id.smart_refresh_layout);
     waitUntilSettled(() -> rows(root, R.id.rvTrs) == 20);
     assertEquals("Local", text(root, R.id.title_middle));
+    String server = AppConfig.getCmsBaseUrl();
+    AppConfig.setCmsBaseUrl("http://localhost:1");
+    refresh.autoLoadMore(); // fails: the next pull asks for page 2 again
+    waitUntilSettled(() -> refresh.getState() == RefreshState.None);
+    AppConfig.setCmsBaseUrl(server);
     refresh.autoLoadMore();
     waitUntilSettled(() -> rows(root, R.id.rvTrs) == 25 && refresh.getState() == RefreshState.None);
     refresh.autoLoadMore(); // page 3 is empty: the rows stay and no more is loaded

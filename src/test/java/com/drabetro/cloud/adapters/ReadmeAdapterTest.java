@@ -85,6 +85,7 @@ public class ReadmeAdapterTest {
     int grey = activity.getResources().getColor(R.color.color_999999);
     assertEquals("read before", grey, ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getCurrentTextColor());
     grid.performItemClick(grid.getChildAt(0), 0, 0);
+    assertEquals("Story a3", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
     assertEquals(grey, ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getCurrentTextColor());
     assertTrue(readIds.contains("a3"));
 

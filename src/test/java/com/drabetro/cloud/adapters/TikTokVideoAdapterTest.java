@@ -1,16 +1,23 @@
 package com.drabetro.cloud.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.entities.NewItem;
 import com.wondertek.cj_yun.R;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,5 +62,19 @@ public class TikTokVideoAdapterTest {
     assertEquals("1", text(own, R.id.txt_like_num));
     assertEquals("1", text(own, R.id.txt_collection_num));
     assertEquals("7", text(bind(1, 7, 1, 4, 0), R.id.txt_like_num));
+  }
+
+  @Test
+  public void aPageLeavingAfterTheListEmptiedCancelsItsOwnPreload() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    RecyclerView pager = new RecyclerView(activity);
+    pager.setLayoutManager(new LinearLayoutManager(activity));
+    TikTokVideoAdapter adapter = new TikTokVideoAdapter(activity, R.layout.item_tiktok_video, new ArrayList<>(Arrays.asList(new NewItem())));
+    pager.setAdapter(adapter);
+    activity.setContentView(pager);
+    shadowOf(Looper.getMainLooper()).idle();
+    adapter.setList(new ArrayList<>());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, pager.getChildCount());
   }
 }

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,5 +91,9 @@ public class ConsultFileItemUtilsTest {
     recyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
     recyclerView.layout(0, 0, 320, 400);
     assertEquals(2, recyclerView.getChildCount());
+    adapter.setList(Arrays.asList(video, image, video)); // the audio cell's holder comes back untinted
+    recyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+    recyclerView.layout(0, 0, 320, 400);
+    for (int i = 0; i < 3; i++) assertNull(((ImageView) recyclerView.getChildAt(i).findViewById(R.id.iv_thumb)).getColorFilter());
   }
 }

@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Scanner;
 import org.junit.After;
@@ -52,7 +53,10 @@ public class CourseDetailActivityTest {
     AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), account);
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
     File data = folder.newFolder();
+    SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    long now = System.currentTimeMillis();
     Files.write(new File(data, "course.json").toPath(), ("{\"courses\":["
+        + "{\"id\":\"3\",\"type\":1,\"start_time\":\"" + time.format(now - 1000) + "\",\"end_time\":\"" + time.format(now + 3000) + "\",\"uri\":\"/live.m3u8\"},"
         + "{\"id\":\"1\",\"title\":\"Live\",\"type\":1,\"start_time\":\"-1\",\"end_time\":\"+4\",\"score\":5,\"uri\":\"/live.m3u8\",\"content\":\"Live class\"},"
         + "{\"id\":\"2\",\"title\":\"Video\",\"type\":2,\"start_time\":\"-60\",\"end_time\":\"+60\",\"score\":3,\"uri\":\"/video.mp4\",\"content\":\"Video class\"}]}")
         .getBytes("UTF-8"));
@@ -132,5 +136,14 @@ public class CourseDetailActivityTest {
     assertTrue(activity.isFinishing());
     controller.pause().stop();
     waitFor(() -> storedSchedule("1") >= 1);
+  }
+
+  @Test
+  public void aLiveClassWatchedPastItsEndReportsAllAtMost() throws Exception {
+    ActivityController<CourseDetailActivity> controller = open("3");
+    Thread.sleep(6000); // the four-second class is over
+    controller.pause().stop();
+    waitFor(() -> storedSchedule("3") >= 100);
+    assertEquals(100, storedSchedule("3"));
   }
 }

@@ -190,6 +190,14 @@ public class PoliticsTest {
     assertEquals("politics/小区门口道路破损何时修复", detail.getStringExtra("pageSource"));
     activity.findViewById(R.id.broke_banner_name).performClick();
     assertEquals("1", menuId(next(activity, PoliticsBannerDetailActivity.class)));
+
+    PoliticsContent all = new PoliticsContent(); // no category: every public ask
+    all.setArguments(new Bundle());
+    FragmentActivity any = host(all);
+    RecyclerView anyList = any.findViewById(R.id.broke_recycler_view);
+    waitFor(() -> anyList.getChildCount() > 0);
+    anyList.getChildAt(0).performClick();
+    next(any, PoliticsDetailActivity.class);
   }
 
   @Test
@@ -214,6 +222,10 @@ public class PoliticsTest {
     content.onRefresh(null);
     waitFor(() -> rows.getItemCount() == 10);
     assertEquals(10, rows.getItemCount());
+    cms.server.register("requestPoliticsData", params -> new JSONObject()); // now none
+    content.onRefresh(null);
+    waitFor(() -> rows.getItemCount() == 0);
+    assertEquals(0, rows.getItemCount());
   }
 
   @Test
@@ -274,6 +286,10 @@ public class PoliticsTest {
     View failed = unknown.findViewById(R.id.loading_failed);
     waitFor(failed::isShown);
     assertTrue(failed.isShown());
+    cms.server.stop(); // the settings fail too
+    View noSettings = Robolectric.buildActivity(PoliticsDetailActivity.class, intent).setup().get().findViewById(R.id.loading_failed);
+    waitFor(noSettings::isShown);
+    assertTrue(noSettings.isShown());
   }
 
   @Test

@@ -71,6 +71,8 @@ public class ConsultFileItemUtils {
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A second tap before the list lays out again finds the cell already removed.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // 删除缩略图
                     if(recyclerView!=null){
                         if(recyclerView.getAdapter()!=null&&recyclerView.getAdapter() instanceof RecyclerViewHeaderFooterAdapter){
@@ -89,6 +91,7 @@ public class ConsultFileItemUtils {
             });
             // Type 3 shows a fixed icon tinted with the theme colour. Type 4 loads the path as a
             // thumbnail and shows the play tag. Every other type loads the path as an image.
+            thumbView.clearColorFilter();
             switch (data.getType()){
                 case 3: // 音频
                     tagLayout.setVisibility(View.GONE);

@@ -308,7 +308,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             if (percent >= 95) {
                 progressBar.setSecondaryProgress(progressBar.getMax());
             } else {
-                progressBar.setSecondaryProgress(percent * 10);
+                progressBar.setSecondaryProgress(percent * progressBar.getMax() / 100);
             }
         }
     }
