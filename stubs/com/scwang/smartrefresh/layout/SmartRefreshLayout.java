@@ -11,8 +11,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Stand-in for SmartRefreshLayout 1.x (not served): the served 2.x kernel does the work; this class
- * adds the 1.x listener type and the short (obfuscated) 1.x names the app calls. With no header or
- * footer class in the app, the kernel's wrappers show a progress bar while refreshing or loading.
+ * adds the 1.x listener type the app calls. With no header or footer class in the app, the kernel's
+ * wrappers show a progress bar while refreshing or loading.
  */
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
 
@@ -46,33 +46,9 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         setEnableLoadMore(true);
     }
 
-    /** 1.x short name of setOnRefreshLoadMoreListener. */
-    public void Q(OnRefreshLoadMoreListener listener) {
-        setOnRefreshLoadMoreListener(listener);
-    }
-
-    /** 1.x short name of setOnRefreshLoadMoreListener. */
-    public void R(OnRefreshLoadMoreListener listener) {
-        setOnRefreshLoadMoreListener(listener);
-    }
-
-    /** 1.x short name of finishRefresh(): ends a refresh now and clears no-more-data, as 2.x does. */
-    public void w() {
-        finishRefresh(0, true, Boolean.FALSE);
-    }
-
-    /** 1.x short name of finishLoadMore(). */
-    public void s() {
-        finishLoadMore();
-    }
-
-    /** 1.x short name of setNoMoreData(boolean). */
-    public void O(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-    }
-
-    /** 1.x short name of autoRefresh(int delayed): starts a refresh, which calls onRefresh. */
-    public void q(int delayed) {
-        autoRefresh(delayed);
+    /** Ends a refresh now and clears no-more-data (the kernel's own waits up to 300 ms). */
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishRefresh() {
+        return finishRefresh(0, true, Boolean.FALSE);
     }
 }

@@ -96,7 +96,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
         // Pull-to-refresh resets page to 1 and load-more increments it. Both rerun the channel
         // request.
-        refreshLayout.Q(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
@@ -273,8 +273,8 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
     }
 
     private void finishedLoadData() {
-        refreshLayout.w();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 

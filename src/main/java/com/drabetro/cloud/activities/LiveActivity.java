@@ -52,7 +52,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         TitleView titleView = (TitleView) findView(com.xjmty.hetianfabu.R.id.title_view);
         titleView.setTitleRes(R.string.live);
         refreshLayout = (SmartRefreshLayout) findView(com.xjmty.hetianfabu.R.id.smart_refresh_layout);
-        refreshLayout.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new LiveAdapter(this);
@@ -115,8 +115,8 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
      * 加载完成后，结束刷新和加载更多
      */
     private void finishedLoadData() {
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         loadingView.setIsLoading(false);
     }
 
@@ -149,7 +149,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
                 adapter.notifyDataSetChanged();
             }
             if (!liveList.isNextpage()) {
-                refreshLayout.O(true);
+                refreshLayout.setNoMoreData(true);
             }
             // page advances only here, so a failed or empty load retries the same page.
             page++;

@@ -78,20 +78,20 @@ public class MyCollectionsActivity extends BaseActivity implements OnRefreshLoad
         CollectHelper.getMyCollections(AccountUtils.getMemberId(this), pageIndex, 20, new CmsSubscriber<NewsItemEntity>(this) {
             @Override
             public void onSuccess(NewsItemEntity data) {
-                refreshLayout.w();
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (pageIndex == 1) adapter.setList(data == null ? null : data.getLists());
                 else if (data != null && data.getLists() != null) adapter.appendToList(data.getLists());
                 page = pageIndex;
-                refreshLayout.O(data == null || !data.isNextpage());
+                refreshLayout.setNoMoreData(data == null || !data.isNextpage());
                 if (adapter.getCount() == 0) loadingView.showEmpty();
                 else loadingView.hideLoading();
             }
 
             @Override
             public void onFailure(String msg) {
-                refreshLayout.w();
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (adapter.getCount() == 0) loadingView.showFailed();
             }
         });

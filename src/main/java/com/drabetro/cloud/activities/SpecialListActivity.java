@@ -135,7 +135,7 @@ public class SpecialListActivity extends BaseActivity implements OnRefreshLoadMo
         // This compares for an exact match with the server total. With 45 items and 20 per page,
         // the third page brings the count to 45.
         if(listEntity.getList().getTotal() == adapter.getCount()){
-            refreshLayout.O(true);
+            refreshLayout.setNoMoreData(true);
         }
         pageIndex++;
     }
@@ -177,7 +177,7 @@ public class SpecialListActivity extends BaseActivity implements OnRefreshLoadMo
     }
 
     private void finishRefreshAndLoad(){
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 }

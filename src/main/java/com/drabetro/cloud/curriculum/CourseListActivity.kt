@@ -58,7 +58,7 @@ class CourseListActivity : BaseFragmentActivity(), RecyclerViewHeaderFooterAdapt
         adapter?.setOnItemClickListener(this)
         course_list_view.setAdapter(adapter)
         ImageLoadUtils.displayImage(this, accountEntity?.thumb, user_image, ImageOptionsUtils.getHeadOptions())
-        smart_refresh_layout.q(0)
+        smart_refresh_layout.autoRefresh(0)
         // Shows 0 until the first response supplies total_score.
         setIntegral(0)
     }
@@ -113,8 +113,8 @@ class CourseListActivity : BaseFragmentActivity(), RecyclerViewHeaderFooterAdapt
      * response.
      */
     private fun finishedLoadData() {
-        smart_refresh_layout.w()
-        smart_refresh_layout.s()
+        smart_refresh_layout.finishRefresh()
+        smart_refresh_layout.finishLoadMore()
     }
 
     fun refreshUI(entity: CourseListEntity?) {
@@ -127,7 +127,7 @@ class CourseListActivity : BaseFragmentActivity(), RecyclerViewHeaderFooterAdapt
             adapter?.appendToList(entity.list)
         }
         if (!entity.nextpage) {
-            smart_refresh_layout.O(true)
+            smart_refresh_layout.setNoMoreData(true)
         }
         // pageNo advances only after a non-null response. A failure or a null entity leaves it
         // unchanged, so the same page is requested again.

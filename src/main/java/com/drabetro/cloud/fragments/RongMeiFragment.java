@@ -249,7 +249,7 @@ public class RongMeiFragment extends BaseFragment
             adapter.clear();
         }
         adapter.appendToList(rongMeiEntity.getList().getLists());
-        refreshLayout.O(!rongMeiEntity.getList().isNextpage());
+        refreshLayout.setNoMoreData(!rongMeiEntity.getList().isNextpage());
         page++;
     }
 
@@ -272,8 +272,8 @@ public class RongMeiFragment extends BaseFragment
                     @Override
                     public void onSuccess(RongMeiEntity data) {
                         isFirstLoad = false;
-                        refreshLayout.w();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Header data and the list object are both required. If either is missing,
                         // the empty page is shown and nothing is stored or appended.
                         if (data == null || data.getShangyue() == null || data.getList() == null) {
@@ -298,8 +298,8 @@ public class RongMeiFragment extends BaseFragment
 
                     @Override
                     public void onFailure(String message) {
-                        refreshLayout.w();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Before any success, a failure shows the failed page, whose retry calls
                         // loadData. After that, the list stays and only the loading state is
                         // dropped.

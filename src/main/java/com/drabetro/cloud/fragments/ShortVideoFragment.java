@@ -97,7 +97,7 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
         // page only advances when the server reports another page, so load-more after the last
         // page asks for the same page again.
         if (!newsListEntity.getList().isNextpage()) {
-            refreshLayout.O(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             page++;
         }
@@ -155,8 +155,8 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
     }
 
     private void finishRefresh() {
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
 }

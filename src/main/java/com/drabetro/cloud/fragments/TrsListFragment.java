@@ -45,8 +45,8 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
                 new CmsSubscriber<MenuListEntity>(getContext()) {
                     @Override
                     public void onSuccess(MenuListEntity menuListEntity) {
-                        refreshLayout.w();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // A null response leaves the loading view as it was. An empty page 1 shows
                         // the empty view; an empty later page keeps the rows and marks no more data.
                         if (menuListEntity != null) {
@@ -57,7 +57,7 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
                                 if (pageIndex == 1) {
                                     loadingView.showEmptyView();
                                 } else {
-                                    refreshLayout.O(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                             } else {
                                 loadingView.showSuccessView();
@@ -73,8 +73,8 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
                     @Override
                     public void onFailure(String msg) {
-                        refreshLayout.w();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // A failed later page keeps the rows, and the next pull asks for it again.
                         if (pageIndex > 1) pageIndex--;
                         else loadingView.showFailedView();
@@ -112,7 +112,7 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
         // Retrying reloads the current pageIndex.
         loadingView.setFailedClickListener(this::retry);
         refreshLayout = findView(R.id.smart_refresh_layout);
-        refreshLayout.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findView(R.id.rvTrs);
         // LinearLayoutManager是线性布局的管理器
         LinearLayoutManager manager = new LinearLayoutManager(getContext());

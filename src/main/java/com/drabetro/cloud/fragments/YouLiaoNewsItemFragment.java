@@ -160,8 +160,8 @@ public abstract class YouLiaoNewsItemFragment<T extends RecyclerView> extends Ba
                 new CmsSubscriber<String>(currentActivity) {
                     @Override
                     public void onSuccess(String raw) {
-                        pullToRefreshView.refreshLayout.w();
-                        pullToRefreshView.refreshLayout.s();
+                        pullToRefreshView.refreshLayout.finishRefresh();
+                        pullToRefreshView.refreshLayout.finishLoadMore();
                         MenuListEntity data = showPage(raw, pageIndex);
                         if (pageIndex == 1) {
                             try (FileOutputStream out = new FileOutputStream(cacheFile())) {
@@ -178,8 +178,8 @@ public abstract class YouLiaoNewsItemFragment<T extends RecyclerView> extends Ba
 
                     @Override
                     public void onFailure(String msg) {
-                        pullToRefreshView.refreshLayout.w();
-                        pullToRefreshView.refreshLayout.s();
+                        pullToRefreshView.refreshLayout.finishRefresh();
+                        pullToRefreshView.refreshLayout.finishLoadMore();
                         if (getCount() == 0) loadingView.showFailed();
                     }
                 });
@@ -200,7 +200,7 @@ public abstract class YouLiaoNewsItemFragment<T extends RecyclerView> extends Ba
             appendList(data.getList().getLists());
             page = pageIndex;
         }
-        pullToRefreshView.refreshLayout.O(data == null || data.getList() == null || !data.getList().isNextpage());
+        pullToRefreshView.refreshLayout.setNoMoreData(data == null || data.getList() == null || !data.getList().isNextpage());
         if (getCount() == 0) loadingView.showEmpty();
         else loadingView.hideLoading();
         return data;

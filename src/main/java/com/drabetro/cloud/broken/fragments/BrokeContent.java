@@ -125,8 +125,8 @@ public abstract class BrokeContent extends BaseFragment implements RecyclerViewH
     /** Ends a load (result null when it failed): lets the next one start and stops the spinners. */
     protected void handleResult(BrokeItemEntity result) {
         isLoading = false;
-        refreshLayout.w();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
