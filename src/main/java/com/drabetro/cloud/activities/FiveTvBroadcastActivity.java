@@ -77,14 +77,14 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
     protected void initView() {
         TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitleText(title);
-        moreLayout = (LinearLayout) findView(com.wondertek.cj_yun.R.id.ll_to_more);
+        moreLayout = findView(com.wondertek.cj_yun.R.id.ll_to_more);
         moreLayout.setOnClickListener(this);
-        loadingView = (LoadingView) findView(R.id.loading_view);
-        demandLoadingView = (LoadingView) findView(com.wondertek.cj_yun.R.id.loading_view_two);
+        loadingView = findView(R.id.loading_view);
+        demandLoadingView = findView(com.wondertek.cj_yun.R.id.loading_view_two);
         loadingView.setFailedClickListener(this::reloadBroadcastData);
         demandLoadingView.setFailedClickListener(this::reloadDemandData);
-        typeText = (TextView) findView(com.wondertek.cj_yun.R.id.tv_type);
-        typeIcon = (ImageView) findView(com.wondertek.cj_yun.R.id.iv_type);
+        typeText = findView(com.wondertek.cj_yun.R.id.tv_type);
+        typeIcon = findView(com.wondertek.cj_yun.R.id.iv_type);
 
         if (isTv) {
             typeText.setText(getResources().getString(com.wondertek.cj_yun.R.string.watch_tv_channel));
@@ -93,7 +93,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
             typeText.setText(getResources().getString(com.wondertek.cj_yun.R.string.watch_radio_channel));
             Glide.with(this).load(com.wondertek.cj_yun.R.drawable.new_listen_radio).into(typeIcon);
         }
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         // Pull-to-refresh resets page to 1 and load-more increments it. Both rerun the channel
         // request.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -109,7 +109,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
                 loadBroadcastData();
             }
         });
-        demandRecycler = (RecyclerViewWithHeaderFooter) findView(com.wondertek.cj_yun.R.id.recycler_view_danbo);
+        demandRecycler = findView(com.wondertek.cj_yun.R.id.recycler_view_danbo);
         demandAdapter = new OnDemandAdapter(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         demandRecycler.setLayoutManager(gridLayoutManager);

@@ -39,9 +39,9 @@ public class LanguageSwitchActivity extends BaseActivity{
     @Override
     protected void initView() {
 
-        normalLanguageView = (TextView) findView(R.id.normal_language_view);
-        uyghurLanguageView = (TextView) findView(R.id.uyghur_language_view);
-        finishView = (TextView) findView(R.id.settings_finish_view);
+        normalLanguageView = findView(R.id.normal_language_view);
+        uyghurLanguageView = findView(R.id.uyghur_language_view);
+        finishView = findView(R.id.settings_finish_view);
 
         normalLanguageView.setOnClickListener(this);
         uyghurLanguageView.setOnClickListener(this);

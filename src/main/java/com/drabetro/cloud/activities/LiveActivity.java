@@ -49,15 +49,15 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(com.xjmty.hetianfabu.R.id.title_view);
+        TitleView titleView = findView(com.xjmty.hetianfabu.R.id.title_view);
         titleView.setTitleRes(R.string.live);
-        refreshLayout = (SmartRefreshLayout) findView(com.xjmty.hetianfabu.R.id.smart_refresh_layout);
+        refreshLayout = findView(com.xjmty.hetianfabu.R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new LiveAdapter(this);
         recyclerView.setAdapter(adapter);
-        loadingView = (LoadingView) findView(com.xjmty.hetianfabu.R.id.loading_view);
+        loadingView = findView(com.xjmty.hetianfabu.R.id.loading_view);
         loadingView.setFailedClickListener(this::reloadData);
         adapter.setClickListener(this);
     }

@@ -36,13 +36,13 @@ public class MineActivity extends BaseFragmentActivity {
 
     @Override
     protected void initView() {
-        titleLeft = (TextView) findViewById(R.id.title_left);
+        titleLeft = findViewById(R.id.title_left);
         titleLeft.setOnClickListener(this);
-        titleMiddle = (TextView) findViewById(R.id.title_middle);
+        titleMiddle = findViewById(R.id.title_middle);
         titleMiddle.setText(R.string.personal_center);
         BgTool.setTextColorAndIcon(activity, titleLeft, R.string.text_icon_back,
                 R.color.color_333333, true);
-        languageSwitchView = (LanguageSwitchView)findView(R.id.lan_switch_view);
+        languageSwitchView = findView(R.id.lan_switch_view);
         languageSwitchView.setOnClickListener(this);
         // Posted, so the toggle is set on a later main-thread pass rather than during initView.
         languageSwitchView.post(this::syncLanguageSwitch);

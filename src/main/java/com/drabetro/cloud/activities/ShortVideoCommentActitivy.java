@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.drabetro.cloud.helper.StatusBarHelper;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.BgTool;
-import com.flyco.roundview.RoundLinearLayout;
 import com.wondertek.cj_yun.R;
 
 /**
@@ -67,49 +66,45 @@ public class ShortVideoCommentActitivy extends NewCommentListActitivy
         window.setDimAmount(0.0f);
         StatusBarHelper.setStatusBarColor(this, -1, true);
 
-        int marginLeft = getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
-        int marginLeft_15 = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
+        int iconSize = getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
+        int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
 
         //关闭按钮
         BgTool.setTextColorAndIcon(this, closeView, R.string.text_icon_back, R.color.color_222222, true);
-        // The 20dp size is reused as the icon text size, both here and for the emoji icon.
-        closeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, marginLeft);
-
-        //评论布局
-        RoundLinearLayout videoCommentLayout = (RoundLinearLayout) findView(R.id.rl_video_comment);
+        closeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
 
         //评论框
-        LinearLayout linearLayout = (LinearLayout) findView(R.id.comment_floor_inner_layout);
+        LinearLayout linearLayout = findView(R.id.comment_floor_inner_layout);
         // This cast requires the comment bar's parent to be a RelativeLayout. The voice, hint and
         // emoji casts below likewise require a LinearLayout parent.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.DIMEN_50DP);
         layoutParams.setMargins(0,0,0,0);
         linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setPadding(marginLeft_15,0,marginLeft_15,0);
+        linearLayout.setPadding(padding,0,padding,0);
         linearLayout.setBackgroundResource(R.drawable.shape_top_line_dedede);
 
         //语音
-        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) voiceView.getLayoutParams();
-        linearLayoutParams.setMargins(0,0,0,0);
-        voiceView.setLayoutParams(linearLayoutParams);
+        LinearLayout.LayoutParams voiceParams = (LinearLayout.LayoutParams) voiceView.getLayoutParams();
+        voiceParams.setMargins(0,0,0,0);
+        voiceView.setLayoutParams(voiceParams);
         //语音图标
         BgTool.setTextColorAndIcon(this, voiceView, R.string.text_icon_five_voice, R.color.color_222222, true);
 
         //评论提示文字
-        LinearLayout.LayoutParams linearLayoutParams1 = (LinearLayout.LayoutParams) commentHintView.getLayoutParams();
-        linearLayoutParams1.leftMargin = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
-        commentHintView.setLayoutParams(linearLayoutParams1);
+        LinearLayout.LayoutParams hintParams = (LinearLayout.LayoutParams) commentHintView.getLayoutParams();
+        hintParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
+        commentHintView.setLayoutParams(hintParams);
         commentHintView.setTextColor(getResources().getColor(R.color.color_aaaaaa));
         commentHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.DIMEN_12DP));
         commentHintView.setText(R.string.comment_write_desc);
 
         //表情图标
         BgTool.setTextColorAndIcon(this, emojiView, R.string.text_icon_five_emoji, R.color.color_222222, true);
-        emojiView.setTextSize(TypedValue.COMPLEX_UNIT_PX, marginLeft);
-        LinearLayout.LayoutParams linearLayoutParams2 = (LinearLayout.LayoutParams) emojiView.getLayoutParams();
-        linearLayoutParams2.setMargins(0,0,0,0);
-        emojiView.setLayoutParams(linearLayoutParams2);
+        emojiView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
+        LinearLayout.LayoutParams emojiParams = (LinearLayout.LayoutParams) emojiView.getLayoutParams();
+        emojiParams.setMargins(0,0,0,0);
+        emojiView.setLayoutParams(emojiParams);
 
     }
 

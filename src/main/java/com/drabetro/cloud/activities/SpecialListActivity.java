@@ -65,16 +65,16 @@ public class SpecialListActivity extends BaseActivity implements OnRefreshLoadMo
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(title);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         // A failed first load can be retried from the loading view, which shows loading again
         // before requesting the same page.
         loadingView.setFailedClickListener(() -> reloadList());
         loadingView.showLoading();
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) findView(com.wondertek.cj_yun.R.id.recycler_view);
+        recyclerView = findView(com.wondertek.cj_yun.R.id.recycler_view);
         adapter = new SpecialListAdapter(activity);
         adapter.setOnItemClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

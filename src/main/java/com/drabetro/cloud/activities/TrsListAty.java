@@ -52,12 +52,12 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(title);
-        ViewPager viewPager = (ViewPager) findView(com.wondertek.cj_yun.R.id.viewpager);
+        ViewPager viewPager = findView(com.wondertek.cj_yun.R.id.viewpager);
         pagerAdapter = new TrsListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        indicator = (TertiaryPageIndicator) findView(com.wondertek.cj_yun.R.id.indicator);
+        indicator = findView(com.wondertek.cj_yun.R.id.indicator);
         indicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
     }

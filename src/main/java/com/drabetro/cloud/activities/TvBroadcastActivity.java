@@ -42,7 +42,7 @@ public class TvBroadcastActivity extends BaseFragmentActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         TvBroadcastFragment broadcastFragment = new TvBroadcastFragment();
         Bundle bundle = new Bundle();
         // Type 0 maps to tab 1 (television). Any other value maps to tab 2 (broadcast).

@@ -53,11 +53,11 @@ public class HorizontalNewsAdapter extends BaseRecyclerViewAdapter<TvBroadcastIt
 
         public NewsViewHolder(View view, BaseItemClickListener clickListener) {
             super(view, clickListener);
-            imageView = (ImageView) view.findViewById(R.id.iv_img);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            imageLayout = (RelativeLayout) view.findViewById(R.id.rl_img);
-            imageItemLayout = (RelativeLayout) view.findViewById(R.id.tv_item_image_layout);
-            broadcastImage = (ImageView) view.findViewById(R.id.broadcast_item_image);
+            imageView = view.findViewById(R.id.iv_img);
+            titleView = view.findViewById(R.id.tv_title);
+            imageLayout = view.findViewById(R.id.rl_img);
+            imageItemLayout = view.findViewById(R.id.tv_item_image_layout);
+            broadcastImage = view.findViewById(R.id.broadcast_item_image);
             // Items are sized so about two fit across the screen, with part of a third showing.
             // For example, on a 1080px screen with 20dp = 60px, (1080 - 60) / 2.1 ≈ 485px. If no
             // DIMEN_20DP resource exists, getDimenPx returns 0 and the width becomes screen / 2.1.

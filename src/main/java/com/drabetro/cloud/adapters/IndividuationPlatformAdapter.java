@@ -106,12 +106,12 @@ public class IndividuationPlatformAdapter extends BaseRecyclerViewAdapter<Platfo
 
         public SimpleViewHolder(View view, BaseItemClickListener clickListener) {
             super(view, clickListener);
-            nameView = (TextView) view.findViewById(R.id.individuation_platform_name_tv);
-            introView = (TextView) view.findViewById(R.id.individuation_platform_introduction_tv);
-            platformImage = (ImageView) view.findViewById(R.id.individuation_platform_iv);
-            followIcon = (ImageView) view.findViewById(R.id.individuation_platform_follow_iv);
-            userIcon = (ImageView) view.findViewById(R.id.individuation_platform_user_icon);
-            card = (CardView) view.findViewById(R.id.individuation_platform_item);
+            nameView = view.findViewById(R.id.individuation_platform_name_tv);
+            introView = view.findViewById(R.id.individuation_platform_introduction_tv);
+            platformImage = view.findViewById(R.id.individuation_platform_iv);
+            followIcon = view.findViewById(R.id.individuation_platform_follow_iv);
+            userIcon = view.findViewById(R.id.individuation_platform_user_icon);
+            card = view.findViewById(R.id.individuation_platform_item);
         }
 
     }

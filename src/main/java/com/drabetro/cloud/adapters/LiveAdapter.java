@@ -51,10 +51,10 @@ public class LiveAdapter extends BaseRecyclerViewAdapter<NewItem> {
 
         public LiveViewHolder(View view, BaseItemClickListener clickListener) {
             super(view, clickListener);
-            coverImage = (ImageView) view.findViewById(R.id.iv_img);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            tagView = (TextView) view.findViewById(R.id.tv_tag);
+            coverImage = view.findViewById(R.id.iv_img);
+            titleView = view.findViewById(R.id.tv_title);
+            timeView = view.findViewById(R.id.tv_time);
+            tagView = view.findViewById(R.id.tv_tag);
             // The cover spans the screen minus 15dp on each side, at 16:9 with truncating
             // division. For example, 1080 - 90 = 990, 990 / 16 = 61, and 61 * 9 = 549. The params
             // object is modified in place while the view is not yet attached.

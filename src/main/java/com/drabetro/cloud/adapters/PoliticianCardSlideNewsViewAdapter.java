@@ -63,7 +63,7 @@ public class PoliticianCardSlideNewsViewAdapter extends CardSlideNewsViewAdapter
 
         public PoliticianViewHolder(View view, BaseItemClickListener clickListener) {
             super(view, clickListener);
-            locationView = (LinearLayout) view.findViewById(R.id.politician_location);
+            locationView = view.findViewById(R.id.politician_location);
         }
     }
 

@@ -95,9 +95,9 @@ public class ReadmeAdapter extends RecyclerViewHeaderFooterAdapter<ReadmeNewsIte
         ReadmeSectionViewHolder(final View view) {
             super(view);
             this.rootView = view;
-            titleView = (TextView) view.findViewById(R.id.title);
+            titleView = view.findViewById(R.id.title);
             moreLayout = view.findViewById(R.id.more_layout);
-            gridView = (GridView) view.findViewById(R.id.gridview);
+            gridView = view.findViewById(R.id.gridview);
             divider = view.findViewById(R.id.line);
         }
 
@@ -142,7 +142,7 @@ public class ReadmeAdapter extends RecyclerViewHeaderFooterAdapter<ReadmeNewsIte
 
                     // The tapped title is greyed at once, then the position is recorded through
                     // markRead and the entry opened.
-                    TextView textView = (TextView) view.findViewById(R.id.title);
+                    TextView textView = view.findViewById(R.id.title);
                     if (textView != null) {
                         textView.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                     }

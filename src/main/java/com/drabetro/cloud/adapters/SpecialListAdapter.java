@@ -41,7 +41,7 @@ public class SpecialListAdapter extends RecyclerViewHeaderFooterAdapter<NewItem>
 
         public SpecialItemViewHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            thumb = itemView.findViewById(R.id.iv_thumb);
             // Sizes are computed once per holder rather than on every bind, since they depend only
             // on the screen and the resources.
             int commonLeftAndRightPadding = mContext.getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);

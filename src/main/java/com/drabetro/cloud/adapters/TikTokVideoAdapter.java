@@ -144,14 +144,14 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
             super(itemView);
             // This lets the holder be recovered from its item view via getTag().
             itemView.setTag(this);
-            container = (FrameLayout) itemView.findViewById(R.id.video_container);
-            tikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
+            container = itemView.findViewById(R.id.video_container);
+            tikTokView = itemView.findViewById(R.id.tiktok_View);
             // The id is looked up inside tikTokView rather than itemView, so it resolves to the
             // thumb within that view.
-            thumb = (ImageView) tikTokView.findViewById(R.id.iv_thumb);
-            openText = (TextView) itemView.findViewById(R.id.tv_open);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            contentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_content);
+            thumb = tikTokView.findViewById(R.id.iv_thumb);
+            openText = itemView.findViewById(R.id.tv_open);
+            timeText = itemView.findViewById(R.id.tv_time);
+            contentLayout = itemView.findViewById(R.id.rl_content);
         }
     }
 }

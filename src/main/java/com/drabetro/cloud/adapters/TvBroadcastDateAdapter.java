@@ -97,8 +97,8 @@ public class TvBroadcastDateAdapter extends BaseRecyclerViewAdapter<TvBroadcastD
 
         public DateViewHolder(View itemView, BaseItemClickListener listener) {
             super(itemView, listener);
-            weekText = (TextView) itemView.findViewById(R.id.week);
-            dayText = (TextView) itemView.findViewById(R.id.day);
+            weekText = itemView.findViewById(R.id.week);
+            dayText = itemView.findViewById(R.id.day);
             selectLine = itemView.findViewById(R.id.select_line);
             weekDaySpace = itemView.findViewById(R.id.week_day_space);
         }

@@ -81,24 +81,24 @@ public class RongMeiFragment extends BaseFragment
 
     @Override
     protected void initView(View view) {
-        nameView = (TextView) findView(R.id.tv_name);
-        descView = (TextView) findView(R.id.tv_desc);
-        headerBgView = (ImageView) findView(R.id.iv_header_bg);
-        titleView = (TextView) findView(androidx.loader.R.id.title);
+        nameView = findView(R.id.tv_name);
+        descView = findView(R.id.tv_desc);
+        headerBgView = findView(R.id.iv_header_bg);
+        titleView = findView(androidx.loader.R.id.title);
         // The title starts white on black. A successful load switches it to white text on a
         // transparent bar, and scrolling fades it back.
         titleView.setBackgroundColor(currentActivity.getResources().getColor(R.color.color_ffffff));
         titleView.setTextColor(currentActivity.getResources().getColor(R.color.color_000000));
-        loadingView = (LoadingView) findView(com.xjmty.hetianfabu.R.id.loading_view);
+        loadingView = findView(com.xjmty.hetianfabu.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 loadData();
             }
         });
-        NestedScrollParent nestedScrollParent = (NestedScrollParent) findView(R.id.nestedScrollParent);
+        NestedScrollParent nestedScrollParent = findView(R.id.nestedScrollParent);
         nestedScrollParent.setOnBodyScrollListener(this);
-        refreshLayout = (SmartRefreshLayout) findView(com.xjmty.hetianfabu.R.id.smart_refresh_layout);
+        refreshLayout = findView(com.xjmty.hetianfabu.R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         View headerView = LayoutInflater.from(currentActivity)
@@ -108,7 +108,7 @@ public class RongMeiFragment extends BaseFragment
                 .createRectangleGradientDrawable(currentActivity.getResources()
                                 .getDimensionPixelSize(R.dimen.DIMEN_4DP),
                         ActivityUtils.getThemeColor(currentActivity)));
-        recyclerView = (RecyclerViewWithHeaderFooter) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.addHeaderView(headerView);
         recyclerView.addOnScrollListener(new RecyclerViewVideoOnScrollListener(
                 recyclerView, requestManager, true, true));

@@ -54,13 +54,13 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         // Retry shows the loading page and requests the current page again.
         loadingView.setFailedClickListener(() -> reloadData());
         loadingView.showLoading();
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) findView(com.wondertek.cj_yun.R.id.recycler_view);
+        recyclerView = findView(com.wondertek.cj_yun.R.id.recycler_view);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new ShortVideoListAdapter(currentActivity);

@@ -172,14 +172,14 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(com.xjmty.hetianfabu.R.id.title_view);
+        TitleView titleView = findView(com.xjmty.hetianfabu.R.id.title_view);
         titleView.setTitle(R.string.send_politics);
         titleView.findViewById(R.id.title_left).setOnClickListener(this);
 
-        publicIconView = (ImageView) findView(R.id.public_view);
-        categoryNameView = (TextView) findView(R.id.category_name_view);
-        rightIconView = (ImageView) findView(com.zt.player.R.id.right_icon);
-        submitButton = (TextView) findView(R.id.title_right);
+        publicIconView = findView(R.id.public_view);
+        categoryNameView = findView(R.id.category_name_view);
+        rightIconView = findView(com.zt.player.R.id.right_icon);
+        submitButton = findView(R.id.title_right);
         // Icon style shows the round icon and hides the text button. Otherwise the text button is
         // shown and restyled as a padded pill.
         if (FlagUtils.isIconStyle(activity)) {
@@ -204,26 +204,26 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
         submitButton.setOnClickListener(this);
         rightIconView.setOnClickListener(this);
 
-        titleEdit = (EditText) findView(R.id.newsbrokeedit_title);
+        titleEdit = findView(R.id.newsbrokeedit_title);
         titleEdit.setOnFocusChangeListener(this);
-        wordCountView = (TextView) findView(R.id.title_left_sum);
-        contentEdit = (EditText) findView(R.id.newsbrokeedit_content);
+        wordCountView = findView(R.id.title_left_sum);
+        contentEdit = findView(R.id.newsbrokeedit_content);
         contentEdit.setOnFocusChangeListener(this);
-        locationIconView = (TextView) findView(R.id.newsbrokeedit_location_icon);
-        locationView = (TextView) findView(R.id.newsbrokeedit_location);
+        locationIconView = findView(R.id.newsbrokeedit_location_icon);
+        locationView = findView(R.id.newsbrokeedit_location);
         findView(R.id.newsbrokeedit_location_layout).setOnClickListener(this);
-        typeView = (TextView) findView(R.id.newsbrokeedit_type);
+        typeView = findView(R.id.newsbrokeedit_type);
         typeView.setOnClickListener(this);
         titleEdit.addTextChangedListener(this);
-        clearButton = (TextView) findView(R.id.broke_edit_clean);
+        clearButton = findView(R.id.broke_edit_clean);
         BgTool.setTextColorAndIcon(this, clearButton, R.string.text_icon_clear, R.color.color_dddddd, true);
         clearButton.setOnClickListener(this);
         clearButton.setVisibility(View.GONE);
-        imageButton = (TextView) findView(R.id.newsbrokeedit_image);
+        imageButton = findView(R.id.newsbrokeedit_image);
         imageButton.setOnClickListener(this);
-        audioButton = (TextView) findView(R.id.newsbrokeedit_audio);
+        audioButton = findView(R.id.newsbrokeedit_audio);
         audioButton.setOnClickListener(this);
-        videoButton = (TextView) findView(R.id.newsbrokeedit_video);
+        videoButton = findView(R.id.newsbrokeedit_video);
         videoButton.setOnClickListener(this);
         findView(R.id.category_layout).setOnClickListener(this);
         findView(R.id.newsbrokeedit_type_layout).setOnClickListener(this);
@@ -297,7 +297,7 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
      * 初始化获取数据（图片视频）的RecyclerView
      */
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.newsbrokeedit_resource_layout);
+        RecyclerView recyclerView = findView(R.id.newsbrokeedit_resource_layout);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         mediaAdapter = new BrokeEditRecyclerViewAdapter(this);
@@ -880,13 +880,13 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
         // onFailure dismisses it. Its width is the screen width minus 50dp.
         if (progressDialog == null) {
             View progressView = LayoutInflater.from(this).inflate(R.layout.view_horizontalprogressdialog, null);
-            progressBar = (ProgressBar) progressView.findViewById(R.id.horizontal_progressbar);
+            progressBar = progressView.findViewById(R.id.horizontal_progressbar);
             LinearLayout.LayoutParams progressParams = (LinearLayout.LayoutParams) progressBar.getLayoutParams();
             progressParams.width = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
             progressBar.setLayoutParams(progressParams);
             progressBar.setMax(100);
             progressBar.setProgress(0);
-            progressText = (TextView) progressView.findViewById(R.id.horizontal_progress_message);
+            progressText = progressView.findViewById(R.id.horizontal_progress_message);
             progressDialog = new CustomDialog(this, R.style.custom_dialog);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);

@@ -38,7 +38,7 @@ public class PoliticsCategoryAdapter extends RecyclerViewHeaderFooterAdapter<Bro
 
         public PoliticsCategoryViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.politics_category_name_view);
+            nameView = itemView.findViewById(R.id.politics_category_name_view);
         }
 
         @Override

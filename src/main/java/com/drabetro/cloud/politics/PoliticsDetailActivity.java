@@ -12,7 +12,6 @@ import com.drabetro.cloud.broken.entities.BrokeDetailItem;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
 import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 import com.drabetro.cloud.helper.TopicCommentHelper;
-import com.drabetro.cloud.views.FiveNewsDetailBottomView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
@@ -69,7 +68,7 @@ public class PoliticsDetailActivity extends BrokeDetailActivity {
 
     @Override
     protected void initBottomView() {
-        bottomView = (FiveNewsDetailBottomView) findView(R.id.five_detail_news_bottom_view);
+        bottomView = findView(R.id.five_detail_news_bottom_view);
         bottomView.setBrokeItem(brokeItem);
     }
 

@@ -145,7 +145,7 @@ public class PoliticsTabFragment extends BrokeTabFragment {
         if (FlagUtils.isIconStyle(currentActivity)) {
             publishText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
             mineText.setVisibility(View.GONE);
-            myCenterView = (ImageView) findView(R.id.iv_my_center);
+            myCenterView = findView(R.id.iv_my_center);
             myCenterView.setVisibility(View.VISIBLE);
             myCenterView.setOnClickListener(this);
             ImageLoadUtils.displayImage(currentActivity, AccountUtils.getAccountThumb(currentActivity), myCenterView, R.drawable.politics_my);

@@ -47,9 +47,9 @@ public class PoaDialogs {
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout backgroundLayout = (LinearLayout) view.findViewById(R.id.ll_background);
+        LinearLayout backgroundLayout = view.findViewById(R.id.ll_background);
         backgroundLayout.setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), Color.WHITE));
-        POAStarView poaStarView = (POAStarView) view.findViewById(R.id.poa_star_view);
+        POAStarView poaStarView = view.findViewById(R.id.poa_star_view);
         poaStarView.setOnStarClickListener(starListener);
 
         view.findViewById(R.id.certain).setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class PoaDialogs {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         view.findViewById(R.id.rl_background).setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), Color.WHITE));
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         final POAConsultRankSpinnerAdapter adapter = new POAConsultRankSpinnerAdapter(context);
         adapter.setList(list);
@@ -219,7 +219,7 @@ public class PoaDialogs {
         dialog.setCanceledOnTouchOutside(true);
         view.findViewById(R.id.rl_background).setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawableWithBorder(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), context.getResources().getColor(R.color.color_dedede), Color.WHITE, context.getResources().getDimensionPixelSize(R.dimen.DIMEN_D5P)));
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         final RecyclerViewHeaderFooterAdapter<POAServiceEntity> adapter = new POADetailServiceListAdapter(context);
         adapter.setList(data);
