@@ -43,8 +43,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     @Override
     protected void initData(Bundle savedInstanceState) {
         listId = getIntent().getStringExtra("listId");
-        Intent intent = getIntent();
-        items = (List<NewItem>) intent.getSerializableExtra("list");
+        items = (List<NewItem>) getIntent().getSerializableExtra("list");
     }
 
     @Override
@@ -157,8 +156,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     @Override
     public void onItemClick(View v, int pos) {
-        // pos indexes the adapter's own list, whose entries are cast to NewItem.
-        ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(), (NewItem) adapter.getList().get(pos), true);
+        ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(), adapter.getList().get(pos), true);
     }
 
     @Override

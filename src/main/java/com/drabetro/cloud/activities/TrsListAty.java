@@ -73,7 +73,7 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -187,7 +187,7 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
 
             @Override
             public void onFailure(String error) {
-                TrsListAty.this.showToast(error);
+                showToast(error);
             }
         });
     }

@@ -105,14 +105,14 @@ public class HorizontalNewsAdapter extends BaseRecyclerViewAdapter<TvBroadcastIt
         }
 
         /**
-         * This looks up a dimen resource named "DIMEN_<id>DP" by name. If it is not found, the
+         * This looks up a dimen resource named "DIMEN_<dp>DP" by name. If it is not found, the
          * lookup throws, the exception is caught, and the method returns 0 instead of failing.
          */
-        protected int getDimenPx(int id) {
-            Resources localResources = mContext.getResources();
-            int resId = localResources.getIdentifier("DIMEN_" + id + "DP", "dimen", mContext.getPackageName());
+        protected int getDimenPx(int dp) {
+            Resources resources = mContext.getResources();
+            int resId = resources.getIdentifier("DIMEN_" + dp + "DP", "dimen", mContext.getPackageName());
             try {
-                return localResources.getDimensionPixelSize(resId);
+                return resources.getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -97,14 +97,14 @@ public class LiveAdapter extends BaseRecyclerViewAdapter<NewItem> {
         }
 
         /**
-         * Resolves "DIMEN_<id>DP" by name. It returns 0 if that resource is missing, which would
+         * Resolves "DIMEN_<dp>DP" by name. It returns 0 if that resource is missing, which would
          * make the cover full screen width.
          */
-        protected int getDimenPx(int id) {
-            Resources localResources = mContext.getResources();
-            int resId = localResources.getIdentifier("DIMEN_" + id + "DP", "dimen", mContext.getPackageName());
+        protected int getDimenPx(int dp) {
+            Resources resources = mContext.getResources();
+            int resId = resources.getIdentifier("DIMEN_" + dp + "DP", "dimen", mContext.getPackageName());
             try {
-                return localResources.getDimensionPixelSize(resId);
+                return resources.getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

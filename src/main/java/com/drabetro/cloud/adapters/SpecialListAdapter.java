@@ -32,8 +32,7 @@ public class SpecialListAdapter extends RecyclerViewHeaderFooterAdapter<NewItem>
     @Override
     public RecyclerViewWithHeaderFooter.RecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.special_component_item_view, null);
-        SpecialItemViewHolder itemViewHolder = new SpecialItemViewHolder(view);
-        return itemViewHolder;
+        return new SpecialItemViewHolder(view);
     }
 
     public class SpecialItemViewHolder extends RecyclerViewWithHeaderFooter.RecyclerViewHolder {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
 
     @Override
     protected void convert(@NonNull TikTokHolder holder, NewItem newItem) {
-        ((LinearLayout)holder.getView(R.id.ll_comment)).setVisibility(View.VISIBLE);
+        holder.getView(R.id.ll_comment).setVisibility(View.VISIBLE);
         holder.getView(R.id.ll_interaction).setVisibility(View.VISIBLE);
         holder.getView(R.id.tv_titles).setVisibility(View.VISIBLE);
         if (newItem.getIs_digged() == 1) {
@@ -97,9 +96,9 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
         }
 
         if (newItem.getSummary() == null || TextUtils.isEmpty(newItem.getSummary())) {
-            ((RelativeLayout) holder.getView(R.id.rl_content)).setVisibility(View.GONE);
+            holder.getView(R.id.rl_content).setVisibility(View.GONE);
         } else {
-            ((RelativeLayout) holder.getView(R.id.rl_content)).setVisibility(View.VISIBLE);
+            holder.getView(R.id.rl_content).setVisibility(View.VISIBLE);
         }
         holder.setText(R.id.tv_time, newItem.getPublished());
         if (!TextUtils.isEmpty(newItem.getVideo())) {
@@ -126,8 +125,7 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
     public String formatPlayCount(int playNum) {
         DecimalFormat df = new DecimalFormat("0.0");//格式化小数
         // Float division keeps the fraction: 12345 / 10000f = 1.2345, which formats to "1.2".
-        String s = df.format(playNum / 10000f);//返回的是String类型
-        return s;
+        return df.format(playNum / 10000f);
     }
 
     public class TikTokHolder extends BaseViewHolder {

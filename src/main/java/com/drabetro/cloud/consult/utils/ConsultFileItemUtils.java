@@ -35,7 +35,7 @@ public class ConsultFileItemUtils {
      */
     public static RecyclerViewWithHeaderFooter.RecyclerViewHolder createFileViewHolder(ViewGroup parent, int viewType){
         View itemView=LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_file_item_view,parent,false);
-        return new ConsultFileItemUtils.FileViewHolder(parent.getContext(),itemView);
+        return new FileViewHolder(parent.getContext(),itemView);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ConsultFileItemUtils {
      */
     public static void bindFileViewHolder(final RecyclerView recyclerView, RecyclerViewWithHeaderFooter.RecyclerViewHolder holder,
                                           final BrokeMediaIndex data){
-        ((ConsultFileItemUtils.FileViewHolder)holder).bindData(recyclerView,data);
+        ((FileViewHolder)holder).bindData(recyclerView,data);
     }
 
     public static class FileViewHolder extends RecyclerViewWithHeaderFooter.RecyclerViewHolder{

@@ -33,7 +33,7 @@ public class ConsultNewItemUtils {
      */
     public static RecyclerViewWithHeaderFooter.RecyclerViewHolder createRightPicViewHolder(ViewGroup parent, int viewType){
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_view_news_item_right,parent,false);
-        return  new ConsultNewItemUtils.ConsultRightPicViewHolder(itemView);
+        return new ConsultRightPicViewHolder(itemView);
     }
 
 
@@ -110,34 +110,34 @@ public class ConsultNewItemUtils {
      * pending_treatment.
      */
     public static String getAuditStatusText(Context context, int auditStatus) {
-        String textRes;
+        String text;
         switch (auditStatus) {
             case 0:
-                textRes = context.getString(R.string.pending_audit);
+                text = context.getString(R.string.pending_audit);
                 break;
             case 1:
-                textRes = context.getString(R.string.have_audit);
+                text = context.getString(R.string.have_audit);
                 break;
             case 2:
-                textRes = context.getString(R.string.in_process);
+                text = context.getString(R.string.in_process);
                 break;
             case 3:
-                textRes = context.getString(R.string.poa_consult_finished);
+                text = context.getString(R.string.poa_consult_finished);
                 break;
             case 4:
-                textRes = context.getString(R.string.deal_not);
+                text = context.getString(R.string.deal_not);
                 break;
             case 5:
-                textRes = context.getString(R.string.poa_consult_transferred);
+                text = context.getString(R.string.poa_consult_transferred);
                 break;
             case 6:
-                textRes = context.getString(R.string.have_reply);
+                text = context.getString(R.string.have_reply);
                 break;
             default:
-                textRes = context.getString(R.string.pending_treatment);
+                text = context.getString(R.string.pending_treatment);
                 break;
         }
-        return textRes;
+        return text;
     }
 
     /**
@@ -148,44 +148,44 @@ public class ConsultNewItemUtils {
      */
     public static void setStatusStyle(Context context, TextView auditTextView, int status) {
         String auditText = getAuditStatusText(context, status);
-        float widthId = context.getResources().getDimension(R.dimen.DIMEN_1DP);
+        float borderWidth = context.getResources().getDimension(R.dimen.DIMEN_1DP);
         int backgroundColor = context.getResources().getColor(R.color.color_ffffff);
 
         // The cast drops any fraction of a pixel from the corner radius.
-        int radiusId = (int) context.getResources().getDimension(R.dimen.DIMEN_D5P);
-        int colorRes;
+        int radius = (int) context.getResources().getDimension(R.dimen.DIMEN_D5P);
+        int color;
         // 0 and 4 share one colour, and 1, 5 and 6 share another. Unknown statuses use a grey from
         // the player module's resources.
         switch (status) {
             case 0:
-                colorRes = context.getResources().getColor(R.color.color_ff7056);
+                color = context.getResources().getColor(R.color.color_ff7056);
                 break;
             case 1:
-                colorRes = context.getResources().getColor(R.color.color_21cc9d);
+                color = context.getResources().getColor(R.color.color_21cc9d);
                 break;
             case 2:
-                colorRes = context.getResources().getColor(R.color.color_ffbf00);
+                color = context.getResources().getColor(R.color.color_ffbf00);
                 break;
             case 3:
-                colorRes = context.getResources().getColor(R.color.color_aaaaaa);
+                color = context.getResources().getColor(R.color.color_aaaaaa);
                 break;
             case 4:
-                colorRes = context.getResources().getColor(R.color.color_ff7056);
+                color = context.getResources().getColor(R.color.color_ff7056);
                 break;
             case 5:
-                colorRes = context.getResources().getColor(R.color.color_21cc9d);
+                color = context.getResources().getColor(R.color.color_21cc9d);
                 break;
             case 6:
-                colorRes = context.getResources().getColor(R.color.color_21cc9d);
+                color = context.getResources().getColor(R.color.color_21cc9d);
                 break;
             default:
-                colorRes = context.getResources().getColor(com.zt.player.R.color.color_999999);
+                color = context.getResources().getColor(com.zt.player.R.color.color_999999);
                 break;
         }
         // Border and text use the same colour on a white fill, so the tag matches its status.
-        auditTextView.setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawableWithBorder(widthId, colorRes, backgroundColor, radiusId));
+        auditTextView.setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawableWithBorder(borderWidth, color, backgroundColor, radius));
         auditTextView.setText(auditText);
-        auditTextView.setTextColor(colorRes);
+        auditTextView.setTextColor(color);
     }
 
     /**
@@ -221,7 +221,6 @@ public class ConsultNewItemUtils {
     public static View inflateRightPicView(Context context){
         // With a null root, the layout_* attributes on the XML root are not applied, so the caller
         // must set layout params.
-        View rightView=LayoutInflater.from(context).inflate(R.layout.consult_view_news_item_right,null);
-        return rightView;
+        return LayoutInflater.from(context).inflate(R.layout.consult_view_news_item_right,null);
     }
 }
