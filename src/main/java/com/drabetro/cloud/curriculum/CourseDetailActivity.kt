@@ -137,7 +137,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
         val schedule = detailEntity!!.schedule
         // A schedule of 100 or more marks the course learned. Only learned video courses get the
         // progress bar and seeking.
-        isCourseLearned = schedule >= 100
+        isCourseLearned = schedule >= COURSE_FINISHED_PERCENT
         initVideoPlayer(detailEntity!!)
 
         course_container_title.text = detailEntity?.title
@@ -320,9 +320,8 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        val ijkVideoView = video_player
-        if (ijkVideoView != null && ijkVideoView.isPlaying) {
-            ijkVideoView.pause()
+        if (video_player != null && video_player.isPlaying) {
+            video_player.pause()
         }
     }
 
@@ -426,7 +425,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
             // Live progress is time watched since the player was prepared, over the scheduled
             // length. For example, 30 minutes into a 60-minute class gives 1,800,000 * 100 /
             // 3,600,000 = 50. It is capped at 100.
-            progress = if (getLiveDuration() > 0) ((System.currentTimeMillis() - beginTime) * 100 / getLiveDuration()).toInt().coerceAtMost(100) else 0
+            progress = if (getLiveDuration() > 0) ((System.currentTimeMillis() - beginTime) * 100 / getLiveDuration()).toInt().coerceAtMost(COURSE_FINISHED_PERCENT) else 0
         } else {
             // A learned video returns 0, so exit() skips reporting it again.
             if (isCourseLearned) return 0

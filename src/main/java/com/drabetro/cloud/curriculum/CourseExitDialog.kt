@@ -16,7 +16,6 @@ class CourseExitDialog(context: Context) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        super.onCreate(savedInstanceState)
         // This must run before setContentView, because requesting a window feature after content
         // is added throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)

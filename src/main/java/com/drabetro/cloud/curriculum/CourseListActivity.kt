@@ -102,7 +102,7 @@ class CourseListActivity : BaseFragmentActivity(), RecyclerViewHeaderFooterAdapt
 
             override fun onFailure(errStr: String?) {
                 finishedLoadData()
-                ToastUtils.show(this@CourseListActivity.activity, errStr)
+                ToastUtils.show(activity, errStr)
                 loading_view.stopLoading()
             }
         })
@@ -135,8 +135,7 @@ class CourseListActivity : BaseFragmentActivity(), RecyclerViewHeaderFooterAdapt
     }
 
     private fun setIntegral(integral: Int) {
-        val str = resources.getString(R.string.course_study_integral)
-        integral_text_view.text = String.format(str, integral)
+        integral_text_view.text = String.format(resources.getString(R.string.course_study_integral), integral)
     }
 
     override fun onClick(v: View?) {

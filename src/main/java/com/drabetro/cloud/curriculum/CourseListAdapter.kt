@@ -54,8 +54,7 @@ class CourseListAdapter(mContext: Context) : RecyclerViewHeaderFooterAdapter<Cou
                     itemView.course_text.setTextColor(ContextCompat.getColor(itemView.context, com.zt.player.R.color.color_999999))
                     if (entity.type == 1) {
                         itemView.course_text.text = itemView.context.getString(R.string.live_course)
-                        val str = itemView.context.getString(R.string.start_class)
-                        itemView.bottom_text_view.text = String.format(str, DateUtils.getFormatDate(entity.start_time))
+                        itemView.bottom_text_view.text = String.format(itemView.context.getString(R.string.start_class), DateUtils.getFormatDate(entity.start_time))
                     } else {
                         itemView.course_text.text = itemView.context.getString(R.string.video_course)
                         itemView.bottom_text_view.text = String.format(itemView.context.getString(R.string.start_class),

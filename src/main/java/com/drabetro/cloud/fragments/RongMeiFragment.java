@@ -84,7 +84,7 @@ public class RongMeiFragment extends BaseFragment
         nameView = findView(R.id.tv_name);
         descView = findView(R.id.tv_desc);
         headerBgView = findView(R.id.iv_header_bg);
-        titleView = findView(androidx.loader.R.id.title);
+        titleView = findView(R.id.title);
         // The title starts white on black. A successful load switches it to white text on a
         // transparent bar, and scrolling fades it back.
         titleView.setBackgroundColor(currentActivity.getResources().getColor(R.color.color_ffffff));
@@ -158,11 +158,11 @@ public class RongMeiFragment extends BaseFragment
 
     /********** 滚动处理 **********/
     @Override
-    public void onBodyScroll(int scrollX, double totalScroll) {
-        // The fade follows the scrolled share of the header. For example, scrollX 150 of 300 gives
+    public void onBodyScroll(int scrollY, double totalScroll) {
+        // The fade follows the scrolled share of the header. For example, scrollY 150 of 300 gives
         // 0.5, so alpha is 127 and the text grey is 128. At 0 the bar is transparent with white
         // text; at full scroll it is opaque white with black text.
-        double percentage = Math.abs(scrollX) / totalScroll;
+        double percentage = Math.abs(scrollY) / totalScroll;
         int alpha = (int) ((float) percentage * 255.0F);
         titleView.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
         int elseAlpha = 255 - alpha;
@@ -178,7 +178,7 @@ public class RongMeiFragment extends BaseFragment
 
     @Override
     public void onItemClick(View v, int position) {
-        NewItem newItem = (NewItem) adapter.getList().get(position);
+        NewItem newItem = adapter.getList().get(position);
         ActivityUtils.startNewsDetailActivity(currentActivity, new Intent(), new Bundle(), newItem, true);
     }
 
@@ -199,7 +199,7 @@ public class RongMeiFragment extends BaseFragment
                     return;
                 }
                 // The site id sent with the list URL depends on the alternate-site flag.
-                String siteid = FlagUtils.isAlternateSite(currentActivity) ? "10114" : "10111";
+                String siteid = FlagUtils.isFlagEnabled(currentActivity) ? "10114" : "10111";
                 intent.setClass(currentActivity, LinkActivity.class);
                 intent.putExtra("url", rongMeiEntity.getShangyue().getUrl());
                 intent.putExtra("newspapers", rongMeiEntity.getShangyue().getListurl() + "?site=" + siteid);

@@ -61,8 +61,7 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
         refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findView(com.wondertek.cj_yun.R.id.recycler_view);
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new ShortVideoListAdapter(currentActivity);
         adapter.setOnItemClickListener((position, v) -> openDetail(position,v));
         recyclerView.setAdapter(adapter);

@@ -26,7 +26,6 @@ import com.zt.player.RecyclerViewVideoOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Short-video list shown as a two-column staggered grid. Cache keys are the fixed prefixes below,
@@ -57,7 +56,7 @@ public class ShortVideoNewsItemFragment extends YouLiaoNewsItemFragment<Recycler
                 // activity the list is scrolling.
                 if (!firstScroll) {
                     // The host activity must be a HomeBaseActivity, or this cast throws.
-                    homeActivity = (HomeBaseActivity) ShortVideoNewsItemFragment.this.getActivity();
+                    homeActivity = (HomeBaseActivity) getActivity();
                     if (dy == 0) {
                         if (firstScroll) {
                             homeActivity.onListScrollStopped();
@@ -125,8 +124,7 @@ public class ShortVideoNewsItemFragment extends YouLiaoNewsItemFragment<Recycler
                 .classifyID(menuChildEntity == null ? "" : "" + menuChildEntity.getMenuid())
                 .classifyName(menuChildEntity != null ? menuChildEntity.getName() : "");
 
-        Map extras = builder.build();
-        d_2.a().onEvent("A0010", extras);
+        d_2.a().onEvent("A0010", builder.build());
     }
 
     @Override
@@ -140,9 +138,7 @@ public class ShortVideoNewsItemFragment extends YouLiaoNewsItemFragment<Recycler
         listAdapter.setOnItemClickListener(this);
 
         // Two vertical columns whose items may differ in height.
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2,
-                StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(listAdapter);
         setScrollListener();
     }
@@ -229,8 +225,7 @@ public class ShortVideoNewsItemFragment extends YouLiaoNewsItemFragment<Recycler
                 .classifyID(menuChildEntity == null ? "" : "" + menuChildEntity.getMenuid())
                 .classifyName(menuChildEntity != null ? menuChildEntity.getName() : "");
 
-        Map extras = builder.build();
-        d_2.a().onEvent("A0011", extras);
+        d_2.a().onEvent("A0011", builder.build());
     }
 
     /**
@@ -245,7 +240,6 @@ public class ShortVideoNewsItemFragment extends YouLiaoNewsItemFragment<Recycler
                 .classifyID(menuChildEntity == null ? "" : "" + menuChildEntity.getMenuid())
                 .classifyName(menuChildEntity != null ? menuChildEntity.getName() : "");
 
-        Map extras = builder.build();
-        d_2.a().onEvent("A0012", extras);
+        d_2.a().onEvent("A0012", builder.build());
     }
 }

@@ -125,7 +125,7 @@ public class TrsListFragment extends BaseFragment implements OnRefreshLoadMoreLi
             @Override
             public void itemClick(int position, View view) {
                 // The position indexes the adapter list directly, and its items must be NewItem.
-                NewItem newItem = (NewItem) adapter.getList().get(position);
+                NewItem newItem = adapter.getList().get(position);
                 ActivityUtils.startNewsDetailActivity(currentActivity, new Intent(), new Bundle()
                         , newItem,
                         true);

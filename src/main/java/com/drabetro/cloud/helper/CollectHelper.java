@@ -67,7 +67,7 @@ public class CollectHelper {
         DbManager.getInstance(context).clearTable(sqliteDao, "collects");
     }
 
-    public static void isCollected2(String contentId, String siteId, int type, String title,
+    public static void isCollected(String contentId, String siteId, int type, String title,
                                     String url, Subscriber<Collection> subscriber) {
         CTMediaCloudRequest.getInstance().isCollected(contentId, siteId, type, title, url,
                 Collection.class, subscriber);

@@ -115,8 +115,7 @@ public class WebResCache {
     }
 
     public static void initCache(Context context) {
-        String dirPath = context.getFilesDir() + "/" + "WebRes";
-        File dirFile = new File(dirPath);
+        File dirFile = new File(context.getFilesDir() + "/" + "WebRes");
         // The download target directory must exist before any file is written into it.
         if (!dirFile.exists()) {
             dirFile.mkdirs();
@@ -124,8 +123,7 @@ public class WebResCache {
 
         // The callbacks outlive the caller, so they hold the application context rather than an
         // activity.
-        Context applicationContext = context.getApplicationContext();
-        downloadJquery(applicationContext);
+        downloadJquery(context.getApplicationContext());
     }
 
     private static String buildResUrl(Context context, final String path) {

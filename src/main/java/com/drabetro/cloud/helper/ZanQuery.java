@@ -13,23 +13,23 @@ public class ZanQuery {
      * True when the zans table has a row with this URL.
      */
     public static boolean queryZanByUrl(Context context, DbOperator<ZanData> sqlParser, String url) {
-        String sqlUrl = " where url = ?";
+        String where = " where url = ?";
         String[] params = new String[]{url};
-        return DbManager.getInstance(context).exists(sqlParser, ZanData.class, "zans", sqlUrl, params);
+        return DbManager.getInstance(context).exists(sqlParser, ZanData.class, "zans", where, params);
     }
 
     public static boolean queryZanByContent(Context context, DbOperator<ZanData> sqlParser, String contentId, String siteId) {
-        String sqlUrl;
+        String where;
         String[] params;
         // With no site id, the content id alone matches rows from any site. Otherwise both ids
         // must match.
         if (StringUtils.isEmpty(siteId)) {
-            sqlUrl = " where contentid = ?";
+            where = " where contentid = ?";
             params = new String[]{contentId};
         } else {
-            sqlUrl = " where contentid = ? and siteid = ?";
+            where = " where contentid = ? and siteid = ?";
             params = new String[]{contentId, siteId};
         }
-        return DbManager.getInstance(context).exists(sqlParser, ZanData.class, "zans", sqlUrl, params);
+        return DbManager.getInstance(context).exists(sqlParser, ZanData.class, "zans", where, params);
     }
 }

@@ -191,8 +191,8 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
         }
         rightIconView.setBackground(ShapeUtils.createRectangleGradientDrawable(getResources().getDimensionPixelSize(R.dimen.DIMEN_14DP), ActivityUtils.getThemeColor(activity)));
         submitButton.setTextColor(Color.WHITE);
-        int padding = (int) getResources().getDimensionPixelSize(R.dimen.DIMEN_13DP);
-        int vPadding = (int) getResources().getDimensionPixelSize(R.dimen.DIMEN_4DP);
+        int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_13DP);
+        int vPadding = getResources().getDimensionPixelSize(R.dimen.DIMEN_4DP);
         submitButton.setPadding(padding, vPadding, padding, vPadding);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -992,8 +992,7 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
     }
 
     private void openVideoPicker(boolean isRecord) {
-        Intent intent;
-        intent = new Intent(this, VideoUploadActivity.class);
+        Intent intent = new Intent(this, VideoUploadActivity.class);
         intent.putExtra("isRecord", isRecord);
         intent.putExtra("isFromNewsBrokeEdit", true);
         intent.putParcelableArrayListExtra("list", videoList);
@@ -1147,8 +1146,7 @@ public class AskPoliticsEditActivity extends BaseActivity implements View.OnFocu
             // both start verification.
             case com.zt.player.R.id.right_icon:
             case R.id.title_right:
-                Intent intent = new Intent(this, PersonInfoVerifyActivity.class);
-                startActivityForResult(intent, 405);
+                startActivityForResult(new Intent(this, PersonInfoVerifyActivity.class), 405);
                 break;
             case R.id.category_layout:
                 showCategoryPicker();

@@ -17,7 +17,6 @@ import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.wondertek.cj_yun.R;
 
-import java.util.List;
 
 public class PoliticsContent extends BrokeContent {
     
@@ -72,8 +71,7 @@ public class PoliticsContent extends BrokeContent {
                             if (returnData.getList() != null && returnData.getList().size() > 0) {
                                 pageIndex = page + 1;
                                 listAdapter.clear();
-                                List<BrokeItem> list = returnData.getList();
-                                listAdapter.appendToList(list);
+                                listAdapter.appendToList(returnData.getList());
                                 loadingView.showContent();
                             } else {
                                 listAdapter.clear();
@@ -88,8 +86,7 @@ public class PoliticsContent extends BrokeContent {
                         } else {
                             if (returnData.getList() != null && returnData.getList().size() > 0) {
                                 pageIndex = page + 1;
-                                List<BrokeItem> list = returnData.getList();
-                                listAdapter.appendToList(list);
+                                listAdapter.appendToList(returnData.getList());
                             }
                         }
                     }

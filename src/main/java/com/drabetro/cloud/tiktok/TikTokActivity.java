@@ -169,7 +169,7 @@ public class TikTokActivity extends BaseFragmentActivity {
     private void refreshCollected(final int position) {
         final NewItem item = items.get(position);
         if (AccountUtils.getMemberId(this).isEmpty()) return; // the local collects hold the state
-        CollectHelper.isCollected2(item.getContentid(), item.getSiteid(), item.getAppid(), item.getTitle(), item.getUrl(),
+        CollectHelper.isCollected(item.getContentid(), item.getSiteid(), item.getAppid(), item.getTitle(), item.getUrl(),
                 new CmsSubscriber<Collection>(this) {
                     @Override
                     public void onSuccess(Collection collection) {

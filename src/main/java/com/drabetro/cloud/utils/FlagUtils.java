@@ -30,10 +30,6 @@ public class FlagUtils {
         return "ug".equals(prefs(context).getString(KEY_LANGUAGE, null));
     }
 
-    public static boolean isAlternateSite(Context context) {
-        return isFlagEnabled(context);
-    }
-
     /** The title bar's icon style setting. */
     public static boolean isIconStyle(Context context) {
         return prefs(context).getBoolean(KEY_ICON_STYLE, false);

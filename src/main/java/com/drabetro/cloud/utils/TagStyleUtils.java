@@ -102,7 +102,7 @@ public class TagStyleUtils {
             applyTagStyle(context, textIcon, textTag, drawable_text, themeColorRes);
             break;
 
-        case 3:
+        case ActivityUtils.APPID_LINK:
             textTag.setText(R.string.link);
             applyTagStyle(context, textIcon, textTag, drawable_text, themeColorRes);
             break;
@@ -133,7 +133,7 @@ public class TagStyleUtils {
             }
             break;
 
-        case 10:
+        case ActivityUtils.APPID_SPECIAL:
             textTag.setText(R.string.special);
             applyTagStyle(context, textIcon, textTag, drawable_text, themeColorRes);
             break;

@@ -67,6 +67,6 @@ public class NestedScrollParent extends LinearLayout implements NestedScrollingP
     }
 
     public interface OnBodyScrollListener {
-        void onBodyScroll(int scrollX, double totalScroll);
+        void onBodyScroll(int scrollY, double totalScroll);
     }
 }

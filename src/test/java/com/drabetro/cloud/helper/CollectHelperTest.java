@@ -94,7 +94,7 @@ public class CollectHelperTest {
     assertEquals("sv6", mine.get(0).getContentid());
     assertEquals("sv5", mine.get(1).getContentid());
     // sv5 had no site: it was sent with the share site of the language (zh: 10111)
-    Collection collected = fetch(s -> CollectHelper.isCollected2("sv5", "10111", 11, "", "", s));
+    Collection collected = fetch(s -> CollectHelper.isCollected("sv5", "10111", 11, "", "", s));
     assertTrue(collected.isCollected());
   }
 }

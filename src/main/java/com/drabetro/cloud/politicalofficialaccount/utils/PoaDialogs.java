@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,8 +46,7 @@ public class PoaDialogs {
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout backgroundLayout = view.findViewById(R.id.ll_background);
-        backgroundLayout.setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), Color.WHITE));
+        view.findViewById(R.id.ll_background).setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), Color.WHITE));
         POAStarView poaStarView = view.findViewById(R.id.poa_star_view);
         poaStarView.setOnStarClickListener(starListener);
 

@@ -142,8 +142,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             }
         });
 
-        ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -288,7 +287,6 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 // Max is the duration in ms, so progress equals the position in ms.
                 progressBar.setMax(duration);
                 progressBar.setEnabled(true);
-                int pos = (int) (position * 1.0 / progressBar.getMax() * 100);
                 progressBar.setProgress(position);
                 playedTimeView.setText(formatTime(position));
 
