@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.cloud.base.ImageOptionsUtils;
@@ -76,7 +75,7 @@ public class ReadmeGridAdapter extends BaseAdapter {
         title.setText(item.getTitle());
         title.setTextColor(context.getResources().getColor(readIdList.contains(item.getContentid())
                 ? R.color.color_999999 : R.color.color_333333));
-        ImageLoadUtils.loadImage(context, item.getThumb(), (ImageView) view.findViewById(R.id.readme_thumb),
+        ImageLoadUtils.loadImage(context, item.getThumb(), view.findViewById(R.id.readme_thumb),
                 ImageOptionsUtils.getDefaultID(15));
         return view;
     }

@@ -105,9 +105,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onFragmentPause() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) currentView.findViewById(id);
+        return currentView.findViewById(id);
     }
 
     protected abstract int getLayoutId();

@@ -47,9 +47,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     protected abstract void afterViewInit();
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected void showToast(String text) {

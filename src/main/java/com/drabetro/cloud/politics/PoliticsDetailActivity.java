@@ -4,7 +4,6 @@ import app.base.module.broke.BrokeStatusHelper;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.broken.activities.BrokeDetailActivity;
@@ -63,7 +62,7 @@ public class PoliticsDetailActivity extends BrokeDetailActivity {
     @Override
     protected void showDetailStatus(BrokeDetailItem brokeDetailItem) {
         super.showDetailStatus(brokeDetailItem);
-        BrokeStatusHelper.showStatus(this, brokeDetailItem.getStatus(), (TextView) findViewById(R.id.broke_detail_status));
+        BrokeStatusHelper.showStatus(this, brokeDetailItem.getStatus(), findViewById(R.id.broke_detail_status));
     }
 
     @Override

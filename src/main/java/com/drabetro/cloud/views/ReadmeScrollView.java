@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class ReadmeScrollView extends HorizontalScrollView {
             title.setText(item.getTitle());
             boolean read = readIdList != null && readIdList.contains(item.getContentid());
             title.setTextColor(getResources().getColor(read ? R.color.color_999999 : R.color.color_333333));
-            ImageLoadUtils.loadImage(getContext(), item.getThumb(), (ImageView) view.findViewById(R.id.readme_thumb),
+            ImageLoadUtils.loadImage(getContext(), item.getThumb(), view.findViewById(R.id.readme_thumb),
                     ImageOptionsUtils.getDefaultID(15));
             view.setOnClickListener(new OnClickListener() {
                 @Override
