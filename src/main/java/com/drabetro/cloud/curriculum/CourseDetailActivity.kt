@@ -399,7 +399,6 @@ class CourseDetailActivity : BaseFragmentActivity() {
     }
 
     private fun reportProgress() {
-        video_player.isPlaying()
         exit()
     }
 
